@@ -1,0 +1,4 @@
+package com.ixtania.easycourier.customer.fragments;
+
+public class MenuTermsFragment extends BaseMenuWebFragment {
+}

@@ -1,0 +1,106 @@
+package com.ixtania.easycourier.customer.wrappers;
+
+/**
+ * Each amount comes twice: as a formatted_ String for display and as a raw int value.
+ */
+public class TransactionResp{
+     private String id;
+     private String formatted_old_balance;
+     private String formatted_new_balance;
+     private String formatted_amount;
+     /**
+      * The int fields read 0 when never set.
+      */
+     private int amount_value;
+     private String formatted_payment_amount;
+     private int payment_amount_value;
+     /**
+      * A long rather than an int, so it can hold values beyond the int range.
+      */
+     private long created_at;
+     private String title;
+     /**
+      * A separate String from formatted_amount, with its own getter and setter.
+      */
+     private String display_amount;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getFormatted_old_balance() {
+        return formatted_old_balance;
+    }
+
+    public void setFormatted_old_balance(String formatted_old_balance) {
+        this.formatted_old_balance = formatted_old_balance;
+    }
+
+    public String getFormatted_new_balance() {
+        return formatted_new_balance;
+    }
+
+    public void setFormatted_new_balance(String formatted_new_balance) {
+        this.formatted_new_balance = formatted_new_balance;
+    }
+
+    public String getFormatted_amount() {
+        return formatted_amount;
+    }
+
+    public void setFormatted_amount(String formatted_amount) {
+        this.formatted_amount = formatted_amount;
+    }
+
+    public int getAmount_value() {
+        return amount_value;
+    }
+
+    public void setAmount_value(int amount_value) {
+        this.amount_value = amount_value;
+    }
+
+    public String getFormatted_payment_amount() {
+        return formatted_payment_amount;
+    }
+
+    public void setFormatted_payment_amount(String formatted_payment_amount) {
+        this.formatted_payment_amount = formatted_payment_amount;
+    }
+
+    public int getPayment_amount_value() {
+        return payment_amount_value;
+    }
+
+    public void setPayment_amount_value(int payment_amount_value) {
+        this.payment_amount_value = payment_amount_value;
+    }
+
+    public long getCreated_at() {
+        return created_at;
+    }
+
+    public void setCreated_at(long created_at) {
+        this.created_at = created_at;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getDisplay_amount() {
+        return display_amount;
+    }
+
+    public void setDisplay_amount(String display_amount) {
+        this.display_amount = display_amount;
+    }
+}
