@@ -426,7 +426,7 @@ public class ItemSendingAdapter extends ArrayAdapter<OrdersEntity> implements Wh
                 }
             }
         }, address);
-            service.execute("https://maps.googleapis.com/maps/api/geocode/json?key=YOUR_GOOGLE_MAPS_API_KEY&address=");
+            service.execute(baseFragment.getString(R.string.geocode_url) + "&address=");
     }
     /**
      * Listeners are attached before the fields are filled, so each setText below also passes
@@ -707,7 +707,7 @@ public class ItemSendingAdapter extends ArrayAdapter<OrdersEntity> implements Wh
                 }
             }
         }, fullAddress);
-        googleService.execute("https://maps.googleapis.com/maps/api/geocode/json?key=YOUR_GOOGLE_MAPS_API_KEY&address=");
+        googleService.execute(baseFragment.getString(R.string.geocode_url) + "&address=");
        }
     }
     public void setListener(SendingAdapterListener listener) {

@@ -63,19 +63,19 @@ public class MenuSettingsFragment extends BaseFragment {
         txtLanguage.setTypeface(app.getRobotoRegular());
 
         //check current app language
-        if (app.getUser() != null && "en".equalsIgnoreCase(app.getUser().getLanguage())) {
+        if (app.getUser_2() != null && "en".equalsIgnoreCase(app.getUser_2().getLanguage())) {
             txtLanguage.setText(arrLanguages[0]);
         }
-        if (app.getUser() != null && "sr".equalsIgnoreCase(app.getUser().getLanguage())) {
+        if (app.getUser_2() != null && "sr".equalsIgnoreCase(app.getUser_2().getLanguage())) {
             txtLanguage.setText(arrLanguages[1]);
         }
-        if (app.getUser() != null && "vi".equalsIgnoreCase(app.getUser().getLanguage())) {
+        if (app.getUser_2() != null && "vi".equalsIgnoreCase(app.getUser_2().getLanguage())) {
             txtLanguage.setText(arrLanguages[2]);
         }
-        if (app.getUser() != null && "zh".equals(app.getUser().getLanguage())) {
+        if (app.getUser_2() != null && "zh".equals(app.getUser_2().getLanguage())) {
             txtLanguage.setText(arrLanguages[3]);
         }
-        if (app.getUser() != null && "ms".equals(app.getUser().getLanguage())) {
+        if (app.getUser_2() != null && "ms".equals(app.getUser_2().getLanguage())) {
             txtLanguage.setText(arrLanguages[4]);
         }
 
@@ -159,8 +159,8 @@ public class MenuSettingsFragment extends BaseFragment {
                         // The local user is updated only on an error-free response. On failure the
                         // screen already shows the new language, but the stored user keeps the old
                         // one.
-                        if (getErrorRespone(response) == null && app.getUser() != null) {
-                            app.getUser().setLanguage(conf.locale.getLanguage());
+                        if (getErrorRespone(response) == null && app.getUser_2() != null) {
+                            app.getUser_2().setLanguage(conf.locale.getLanguage());
                         }
                     }
 

@@ -29,9 +29,9 @@ public class PlaceOrderPaymentFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         orderId = getArguments().getString("orderId");
         accessToken = getArguments().getString("accessToken");
-        paymentUrl = String.format("https://api.parcel-service.example/order/%s/pay?access_token=%s", orderId, accessToken);
-        successUrl = String.format("https://api.parcel-service.example/order/%s/paid", orderId);
-        cancelUrl = String.format("https://api.parcel-service.example/order/%s/canceled", orderId);
+        paymentUrl = String.format(getString(R.string.payment_url) + "pay?access_token=%s", orderId, accessToken);
+        successUrl = String.format(getString(R.string.payment_url) + "paid", orderId);
+        cancelUrl = String.format(getString(R.string.payment_url) + "canceled", orderId);
     }
 
     @SuppressLint("SetJavaScriptEnabled")

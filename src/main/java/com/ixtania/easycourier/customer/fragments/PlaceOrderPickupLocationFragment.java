@@ -733,7 +733,7 @@ public class PlaceOrderPickupLocationFragment extends BaseFragment implements Go
                 }
             }, address);
 
-            service.execute("https://maps.googleapis.com/maps/api/geocode/json?key=YOUR_API_KEY&address=");
+            service.execute(getString(R.string.geocode_url) + "&address=");
         }
     }
 
@@ -811,7 +811,7 @@ public class PlaceOrderPickupLocationFragment extends BaseFragment implements Go
                 }
             }
         }, latlng);
-        service.execute("https://maps.googleapis.com/maps/api/geocode/json?key=YOUR_API_KEY&latlng=");
+        service.execute(getString(R.string.geocode_url) + "&latlng=");
     }
 
     /**
@@ -1124,7 +1124,7 @@ public class PlaceOrderPickupLocationFragment extends BaseFragment implements Go
                     }
                 }
             }, etStreetAddressReceiver.getText().toString());
-            googleService.execute("https://maps.googleapis.com/maps/api/geocode/json?key=YOUR_API_KEY&address=");
+            googleService.execute(getString(R.string.geocode_url) + "&address=");
         }
     }
 
@@ -1178,7 +1178,7 @@ public class PlaceOrderPickupLocationFragment extends BaseFragment implements Go
                     }
                 }
             }, latlong);
-            googleService.execute("https://maps.googleapis.com/maps/api/geocode/json?key=YOUR_API_KEY&latlng=");
+            googleService.execute(getString(R.string.geocode_url) + "&latlng=");
         }
     }
 
@@ -1221,7 +1221,7 @@ public class PlaceOrderPickupLocationFragment extends BaseFragment implements Go
                     }
                 }
             }, etStreetAddressSender.getText().toString());
-            googleService.execute("https://maps.googleapis.com/maps/api/geocode/json?key=YOUR_API_KEY&address=");
+            googleService.execute(getString(R.string.geocode_url) + "&address=");
         }
     }
 
@@ -1267,7 +1267,7 @@ public class PlaceOrderPickupLocationFragment extends BaseFragment implements Go
                     }
                 }
             }, latlong);
-            googleService.execute("https://maps.googleapis.com/maps/api/geocode/json?key=YOUR_API_KEY&latlng=");
+            googleService.execute(getString(R.string.geocode_url) + "&latlng=");
         }
     }
 

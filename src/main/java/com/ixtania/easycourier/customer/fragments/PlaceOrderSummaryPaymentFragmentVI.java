@@ -306,21 +306,21 @@ public class PlaceOrderSummaryPaymentFragmentVI extends BaseFragment implements 
             case R.id.lblTermsConditions:
                 MenuTermsFragment termsFragment = new MenuTermsFragment();
                 Bundle bundle = new Bundle();
-                bundle.putString("webUrl", app.getMenuLocalizedUrl("http://www.courier.example/m/%s/terms"));
+                bundle.putString("webUrl", app.getMenuLocalizedUrl(getString(R.string.menu_url) + "terms"));
                 termsFragment.setArguments(bundle);
                 ((HomeActivity) activity).startFragment(termsFragment, "tagTermsOfUse");
                 break;
             case R.id.lblPrivacyPolicy:
                 MenuPrivacyPolicyFragment policyFragment = new MenuPrivacyPolicyFragment();
                 Bundle bundle1 = new Bundle();
-                bundle1.putString("webUrl", app.getMenuLocalizedUrl("http://www.courier.example/m/%s/privacy"));
+                bundle1.putString("webUrl", app.getMenuLocalizedUrl(getString(R.string.menu_url) + "privacy"));
                 policyFragment.setArguments(bundle1);
                 ((HomeActivity) activity).startFragment(policyFragment, "tagPrivacyPolicy");
                 break;
             case R.id.lblSoftwareLicense:
                 MenuSoftwareLicenceFragment softwareLicenceFragment = new MenuSoftwareLicenceFragment();
                 Bundle bundle2 = new Bundle();
-                bundle2.putString("webUrl", app.getMenuLocalizedUrl("http://www.courier.example/m/%s/softwarelicence"));
+                bundle2.putString("webUrl", app.getMenuLocalizedUrl(getString(R.string.menu_url) + "softwarelicence"));
                 softwareLicenceFragment.setArguments(bundle2);
                 ((HomeActivity) activity).startFragment(softwareLicenceFragment, "tagSoftwareLicense");
                 break;

@@ -65,7 +65,7 @@ public class PlaceOrderThankYouFragment extends BaseFragment {
                     if ((!isVisible()) && (!isAdded())) {
                         return;
                     }
-                    String errorMessage = getErrorRespone(response);
+                    Object errorMessage = getErrorRespone(response);
                     if (errorMessage == null) {
                         txtStep4.setText(activity.getResources().getString(R.string.success_step_04) +
                                 " " + Html.fromHtml(response.body().getCode()));

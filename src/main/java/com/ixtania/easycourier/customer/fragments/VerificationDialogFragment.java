@@ -127,7 +127,7 @@ public class VerificationDialogFragment extends BaseDialogFragment {
                         public void onResponse(Call<BaseErrorResponse> call, Response<BaseErrorResponse> response) {
                             activity.hideLoadingDialog();
 
-                            BaseErrorResponse responeError = getErrorRespone(response);
+                            Object responeError = getErrorRespone(response);
                             if (responeError == null) {
                                 // The countdown restarts only when the server reports no error.
                                 timer = 60;

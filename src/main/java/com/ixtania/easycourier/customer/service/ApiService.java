@@ -89,7 +89,7 @@ public interface ApiService {
 
     @Multipart
     @POST("/api/v1/orders/{id}/images")
-    Call<ImageResponseWrapper> uploadImageOrder(@Path("id") String image_id, @Part("attachment") MultipartBody.Part image);
+    Call<ImageResponseWrapper> uploadImageOrder(@Path("id") String image_id, @Part MultipartBody.Part image);
 
     @POST("/api/v2/group/orders")
     Call<OrderResponseVI> createOrderVI(@Body OrderRequest orderWrapperRequest);

@@ -618,7 +618,7 @@ public class PlaceOrderPickupLocationFragment_Vi extends BaseFragment implements
                 }
             }
         }, streetAddress);
-        serviceAddress.execute("https://maps.googleapis.com/maps/api/geocode/json?key=YOUR_API_KEY&address=");
+        serviceAddress.execute(getString(R.string.geocode_url) + "&address=");
     }
 
     /**
@@ -731,7 +731,7 @@ public class PlaceOrderPickupLocationFragment_Vi extends BaseFragment implements
                 }
             }
         }, fullAddressSender.getFormatAddress());
-        googleService.execute("https://maps.googleapis.com/maps/api/geocode/json?key=YOUR_API_KEY&address=");
+        googleService.execute(getString(R.string.geocode_url) + "&address=");
     }
 
     void setUpOrderData(AddressItem addressItem) {

@@ -513,7 +513,7 @@ public class ItemSendingHolder extends BaseViewHolder<OrderWrapperVI.OrdersEntit
                     }
                 }, address);
         googleMapsService
-                .execute("https://maps.googleapis.com/maps/api/geocode/json?key=YOUR_GOOGLE_MAPS_API_KEY&address=");
+                .execute(baseFragment.getString(R.string.geocode_url) + "&address=");
     }
 
 

@@ -1,0 +1,8 @@
+package com.ixtania.easycourier.customer.utils;
+
+/**
+ * Called once the courier rating has been sent.
+ */
+public interface IRatingCallback {
+    void handleRatingFinished();
+}
