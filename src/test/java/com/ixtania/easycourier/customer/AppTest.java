@@ -1,0 +1,84 @@
+package com.ixtania.easycourier.customer;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.ixtania.easycourier.customer.activities.HomeActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import server.CourierServer;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Base of the screen tests: the server stand-in runs for the whole class; each test starts the
+ * app from its launcher activity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected static CourierServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = CourierServer.start(18089);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Starts the app from the launcher and returns its home screen. */
+    protected HomeActivity startApp() throws Exception {
+        Activity splash = AppHost.launch();
+        final HomeActivity home = (HomeActivity) AppHost.follow(splash, 10000);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return home.findViewById(R.id.place_order_fragment) != null
+                        || home.findViewById(R.id.my_orders_fragment) != null;
+            }
+        });
+        return home;
+    }
+
+    /** Runs the main looper until the condition holds; fails after 10 s. */
+    protected static void await(Callable<Boolean> condition) {
+        assertTrue("condition not met in time", AppHost.waitFor(condition, 10000));
+    }
+
+    /** The visible fragment of the given class in the activity's fragment tree, or null. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
+        return (T) find(activity.getSupportFragmentManager().getFragments(), type);
+    }
+
+    private static Fragment find(java.util.List<Fragment> fragments, Class<?> type) {
+        for (Fragment f : fragments) {
+            if (f == null || !f.isAdded()) continue;
+            if (type.isInstance(f) && (f.getView() == null || f.isVisible())) return f;
+            Fragment inner = find(f.getChildFragmentManager().getFragments(), type);
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    protected static void click(View root, int id) {
+        View view = root.findViewById(id);
+        assertTrue("no view to click", view != null);
+        view.performClick();
+        AppHost.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return true;
+            }
+        }, 0);
+    }
+}
