@@ -33,7 +33,9 @@ public class AppLauncher {
             }, 5000);
             show(home, "2-home");
             ((android.support.v4.widget.DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(android.view.Gravity.START);
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            for (int frame = 0; frame < 60; frame++) {
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            }
             show(home, "3-drawer");
         } finally {
             server.stop();

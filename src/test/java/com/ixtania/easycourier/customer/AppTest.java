@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.ixtania.easycourier.customer.activities.HomeActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -28,13 +29,23 @@ public abstract class AppTest {
     protected static CourierServer server;
 
     @BeforeClass
-    public static void startServer() {
+    public static void startServer() throws Exception {
         server = CourierServer.start(18089);
     }
 
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** Runs what the test left queued, such as ButterKnife's click re-enabling. */
+    @After
+    public void settle() {
+        AppHost.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return true;
+            }
+        }, 0);
     }
 
     /** Starts the app from the launcher and returns its home screen. */
