@@ -231,7 +231,7 @@ public class CourierServer implements HttpHandler {
         if ((a = r.match("PUT", "/api/v2/orders/*/pay")) != null) return ok(orders.pay(r, a[0]));
         if ((a = r.match("PUT", "/api/v2/orders/*/confirm_pickup")) != null) return ok(orders.confirmPickup(r, a[0]));
         if ((a = r.match("GET", "/api/v3/orders/*/position")) != null) return ok(orders.position(r, a[0]));
-        if (r.match("POST", "/api/v2/users/*/client_token") != null) return ok(orders.clientToken(r));
+        if (r.is("POST", "/api/v2/users/me/client_token")) return ok(orders.clientToken(r));
         if (r.is("GET", "/api/v2/config/molpay")) return ok(money.molpayConfig());
         if (r.is("POST", "/api/v2/molpays")) return ok(orders.molpay(r));
         if (r.is("POST", "/api/v1/ratings")) return Answer.json(201, orders.rate(r));

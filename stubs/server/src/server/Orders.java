@@ -514,7 +514,7 @@ class Orders {
         return obj("success", true);
     }
 
-    /** POST /api/v2/users/{id}/client_token: a card-payment client token for the signed-in user. */
+    /** POST /api/v2/users/me/client_token: a card-payment client token for the signed-in user. */
     Map<String, Object> clientToken(CourierServer.Req r) {
         Accounts.Account a = server.accounts.auth(r);
         String json = "{\"version\":2,\"environment\":\"sandbox\",\"customerId\":\"" + a.id

@@ -635,44 +635,6 @@ public class MyOrdersDetailsFragment extends BaseFragment implements Cancellatio
                             apiService.confirmPay(order.getId(), wrapper).enqueue(new Callback<SuccessWrapper>() {
                                 @Override
                                 public void onResponse(Call<SuccessWrapper> call, Response<SuccessWrapper> response) {
-                                    showShortMessage(R.string.info_payment_successful);
-                                }
-
-                                @Override
-                                public void onFailure(Call<SuccessWrapper> call, Throwable t) {
-                                    logRetrofitError(t);
-                                }
-                            });
-                        }
-
-                        @Override
-                        public void handleError(int resultCode) {
-                            showShortMessage(R.string.err_payment_unsuccessful);
-                        }
-                    });
-                }
-            }
-
-            @Override
-            public void onFailure(Call<ClientTokenWrapper> call, Throwable t) {
-
-            }
-        });
-
-        apiService.getClientToken("").enqueue(new Callback<ClientTokenWrapper>() {
-            @Override
-            public void onResponse(Call<ClientTokenWrapper> call, Response<ClientTokenWrapper> response) {
-                if (getErrorRespone(response) == null) {
-                    ((HomeActivity) activity).onBraintreeSubmit(order.getFormatted_payment_price(), order.getDescription(), response.body().getClient_token(), new IBrainTreeCallback() {
-                        @Override
-                        public void handleSuccess(String paymentMethodNonce) {
-                            NonceWrapper wrapper = new NonceWrapper();
-                            wrapper.setPayment_type("braintree");
-                            wrapper.setPayment_method_nonce(paymentMethodNonce);
-
-                            apiService.confirmPay(order.getId(), wrapper).enqueue(new Callback<SuccessWrapper>() {
-                                @Override
-                                public void onResponse(Call<SuccessWrapper> call, Response<SuccessWrapper> response) {
                                     if (getErrorRespone(response) == null) {
                                         showShortMessage(R.string.info_payment_successful);
                                         activity.onBackPressed();

@@ -131,8 +131,6 @@ public class MyOrdersPaymentFragment extends BaseFragment implements IHandleActi
                         NonceWrapper wrapper = new NonceWrapper();
                         wrapper.setPayment_type("cash");
 
-                        app.getMyOrders().ezyFragmentChildManager.popBackStack();
-
                         apiService.confirmPay(
                                 order.getId(),
                                 wrapper).enqueue(new Callback<SuccessWrapper>() {
@@ -277,6 +275,8 @@ public class MyOrdersPaymentFragment extends BaseFragment implements IHandleActi
                                                 showShortMessage(R.string.err_payment_unsuccessful);
                                             }
                                         });
+                                    } else {
+                                        activity.hideLoadingDialog();
                                     }
                                 }
 
@@ -325,9 +325,7 @@ public class MyOrdersPaymentFragment extends BaseFragment implements IHandleActi
 
         Intent intent = new Intent(activity, MOLPayActivity.class);
         intent.putExtra("paymentDetails", paymentDetails);
-        // Launched from the parent fragment, so the result goes to the parent's onActivityResult.
-        // It reaches this fragment only if the parent passes it on.
-        getParentFragment().startActivityForResult(intent, 9999);
+        startActivityForResult(intent, 9999);
     }
 
     /**

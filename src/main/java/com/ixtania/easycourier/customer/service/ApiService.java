@@ -168,7 +168,7 @@ public interface ApiService {
     @GET("/api/v2/users/me/orders")
     Call<List<OrderWrapperVI.OrdersEntity>> getMyOrders(@Query("limit") int limit, @Query("page") int page, @Query("sort_by") String sort_by);
 
-    @POST("/api/v2/users/{id}/client_token")
+    @POST("/api/v2/users/me/client_token")
     Call<ClientTokenWrapper> getClientToken(@Body String deviceData);
 
     /**
