@@ -109,7 +109,7 @@ class Accounts {
     Account createVerified(String fullName, String email, String password, String phone, String country, double balance) {
         Geo.Country c = server.geo.country(country);
         if (byEmail(email) != null) throw new IllegalArgumentException("Email has already been taken: " + email);
-        Account a = newAccount(fullName, email, password, international(phone, c.callingCode));
+        Account a = newAccount(fullName, email, password, phone == null ? null : international(phone, c.callingCode));
         a.verified = true;
         a.balance = balance;
         return a;
@@ -122,7 +122,7 @@ class Accounts {
         a.email = email.trim();
         a.password = password;
         a.phone = phone;
-        Geo.Country c = server.geo.byCallingPrefix(phone);
+        Geo.Country c = phone == null ? server.geo.country(server.visitorCountry) : server.geo.byCallingPrefix(phone);
         if (c == null) c = server.geo.country(server.visitorCountry);
         a.callingCode = c.callingCode;
         a.country = c.alpha2;
@@ -302,7 +302,7 @@ class Accounts {
         String first = a.fullName.trim().split("\\s+", 2)[0];
         String last = a.fullName.trim().contains(" ") ? a.fullName.trim().split("\\s+", 2)[1] : null;
         String picture = a.picture == null ? null : base + "/uploads/" + a.picture;
-        Geo.Country pc = server.geo.byCallingPrefix(a.phone);
+        Geo.Country pc = a.phone == null ? null : server.geo.byCallingPrefix(a.phone);
         String code = pc == null ? a.callingCode : pc.callingCode;
         int single = 0;
         Set<String> groups = new LinkedHashSet<String>();
@@ -312,7 +312,7 @@ class Accounts {
             else groups.add(o.groupId);
         }
         return obj("id", String.valueOf(a.id), "email", a.email, "full_name", a.fullName, "first_name", first, "last_name", last,
-                "phone_number", "+" + a.phone, "national_number", a.phone.substring(code.length()),
+                "phone_number", a.phone == null ? null : "+" + a.phone, "national_number", a.phone == null ? null : a.phone.substring(code.length()),
                 "country_calling_code", code, "country_code", a.country.toLowerCase(),
                 "un_verified_phone", a.unverifiedPhone == null ? null : "+" + a.unverifiedPhone,
                 "is_verification", a.verified, "language", a.language, "rating", a.rating,

@@ -106,7 +106,7 @@ public class CourierServer implements HttpHandler {
         return accounts.lastCodes.get(emailOrPhone.toLowerCase());
     }
 
-    /** A verified customer; phone is the national number, countryCode ISO-2 ("MY"). Returns the id. */
+    /** A verified customer; phone is the national number (null: none yet), countryCode ISO-2 ("MY"). Returns the id. */
     public synchronized String createVerifiedUser(String fullName, String email, String password, String phone,
                                                   String countryCode, double balance) {
         return String.valueOf(accounts.createVerified(fullName, email, password, phone, countryCode, balance).id);

@@ -20,7 +20,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.facebook.internal.ImageResponse;
 import com.squareup.picasso.Picasso;
 import com.ixtania.easycourier.customer.R;
 import com.ixtania.easycourier.customer.data.JsonHelper;
@@ -36,6 +35,7 @@ import com.ixtania.easycourier.customer.utils.ToastUtils;
 import com.ixtania.easycourier.customer.widgets.DelayAutoCompleteTextView;
 import com.ixtania.easycourier.customer.widgets.GeoAutoCompleteAdapter;
 import com.ixtania.easycourier.customer.widgets.GeoSearchResult;
+import com.ixtania.easycourier.customer.wrappers.ImageResponseWrapper;
 
 import java.io.File;
 import java.util.HashMap;
@@ -203,6 +203,7 @@ public class MyProfileActivity extends BaseActivity {
                         // The refreshed user is written to shared preferences as JSON under
                         // "keyUser".
                         SharedPreferencesHelper.putSharedPreferencesString(MyProfileActivity.this, "keyUser", userJson);
+                        mUser = app.getUser_2();
                         initData();
 
                     } else {
@@ -414,7 +415,7 @@ public class MyProfileActivity extends BaseActivity {
         // Defaults come from the stored user and the IP-based country. A picked suggestion
         // overrides them below.
         String countryCode = app.getCountryFromIP().getCountryCode();
-        String city = app.getUser_2().getLocation().getCity();
+        String city = app.getUser_2().getAddress().getCity();
         String full_address = app.getUser_2().getAddress().getFull_address();
         double latitude = app.getUser_2().getAddress().getLat();
         double longitude = app.getUser_2().getAddress().getLng();
@@ -545,9 +546,9 @@ public class MyProfileActivity extends BaseActivity {
                     final String imgPath = pathOfImage;
                     showLoadingDialog();
                     app.getApiService().updateMeProfilePicture(getImageFile(pathOfImage))
-                            .enqueue(new retrofit2.Callback<ImageResponse>() {
+                            .enqueue(new retrofit2.Callback<ImageResponseWrapper>() {
                                 @Override
-                                public void onResponse(Call<ImageResponse> call, Response<ImageResponse> response) {
+                                public void onResponse(Call<ImageResponseWrapper> call, Response<ImageResponseWrapper> response) {
                                     hideLoadingDialog();
                                     if (app.getErrorRespone(MyProfileActivity.this, response) == null) {
                                         // On success the local file is shown, not a server URL, so
@@ -562,7 +563,7 @@ public class MyProfileActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onFailure(Call<ImageResponse> call, Throwable t) {
+                                public void onFailure(Call<ImageResponseWrapper> call, Throwable t) {
                                     hideLoadingDialog();
                                     ToastUtils.showError(getString(R.string.err_generic),MyProfileActivity.this);
                                 }

@@ -164,7 +164,7 @@ public class MyTopUpActivity extends BaseActivity{
                                         MyTopUpActivity.this.imgPath = imagePath;
                                         ArrayList<String> arrr = new ArrayList<>();
                                         arrr.add(imgPath);
-                                        adapter.clearImages2(arrr);
+                                        adapter.clearImages(arrr);
                                     }
                                 }, 300);
                             }
@@ -264,7 +264,7 @@ public class MyTopUpActivity extends BaseActivity{
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Gson gson = new Gson();
-        if(data != null){
+        if(requestCode == 9999 && data != null){
             TransactionError transactionError = gson.fromJson(data.getStringExtra("transactionResult"), TransactionError.class);
             if(transactionError != null && transactionError.getError_message() == null){
                 TransactionResult transactionResult;

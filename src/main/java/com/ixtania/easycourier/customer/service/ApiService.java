@@ -1,6 +1,5 @@
 package com.ixtania.easycourier.customer.service;
 
-import com.facebook.internal.ImageResponse;
 import com.ixtania.easycourier.customer.models.BankInfoResponse;
 import com.ixtania.easycourier.customer.models.BaseErrorResponse;
 import com.ixtania.easycourier.customer.models.Country;
@@ -242,7 +241,7 @@ public interface ApiService {
 
     @Multipart
     @POST("/api/v3/users/me/images")
-    Call<ImageResponse> updateMeProfilePicture(@PartMap Map<String, RequestBody> image);
+    Call<ImageResponseWrapper> updateMeProfilePicture(@PartMap Map<String, RequestBody> image);
 
     /**
      * Position for the order given by orderID in the path.

@@ -29,7 +29,7 @@ public class GeoSearchResult {
 
     public String getAddress() {
         String display_address = "";
-        display_address += address.getAddressLine(0) + " ";
+        display_address += address.getAddressLine(0) + ", ";
 
         for (int i = 1; i < address.getMaxAddressLineIndex(); i++){
             display_address += address.getAddressLine(i) + ", ";
