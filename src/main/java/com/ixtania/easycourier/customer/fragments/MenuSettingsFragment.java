@@ -16,6 +16,8 @@ import butterknife.OnClick;
 
 import com.ixtania.easycourier.customer.R;
 import com.ixtania.easycourier.customer.activities.HomeActivity;
+import com.ixtania.easycourier.customer.data.JsonHelper;
+import com.ixtania.easycourier.customer.data.SharedPreferencesHelper;
 import com.ixtania.easycourier.customer.models.User;
 import com.ixtania.easycourier.customer.utils.ILanguageSelect;
 
@@ -161,6 +163,7 @@ public class MenuSettingsFragment extends BaseFragment {
                         // one.
                         if (getErrorRespone(response) == null && app.getUser_2() != null) {
                             app.getUser_2().setLanguage(conf.locale.getLanguage());
+                            SharedPreferencesHelper.putSharedPreferencesString(activity, "keyUser", JsonHelper.userToJson(app.getUser_2()));
                         }
                     }
 
