@@ -385,7 +385,7 @@ public class MapFragment extends SupportMapFragment implements
                     ToastUtils.showError(activity.getString(R.string.location_request), getContext());
                 } else {
                     // Ask the user for the location permission
-                    ActivityCompat.requestPermissions(activity,
+                    requestPermissions(
                             new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                             MY_PERMISSIONS_REQUEST_LOCATION);
                 }

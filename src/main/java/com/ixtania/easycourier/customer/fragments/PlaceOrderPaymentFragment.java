@@ -52,9 +52,9 @@ public class PlaceOrderPaymentFragment extends BaseFragment {
                     app.getPlaceOrder().ezyFragmentChildManager.startFragment(thankYouFragment, "tagThankYouShipping");
                 } else if (url.equals(cancelUrl)) {
                     app.setOrder(null);
-                    app.getPlaceOrder().popAllBackstack();
+                    app.getPlaceOrder().ezyFragmentChildManager.popAllBackStack();
                     PlaceOrderWhatIsSendingFragment whatIsSendingFragment = new PlaceOrderWhatIsSendingFragment();
-                    app.getMyOrders().ezyFragmentChildManager.startFragment(whatIsSendingFragment, "tagWhat");
+                    app.getPlaceOrder().ezyFragmentChildManager.startFragment(whatIsSendingFragment, "tagWhat");
                 } else {
                     return_ = super.shouldOverrideUrlLoading(view, url);
                 }

@@ -404,6 +404,8 @@ public class PlaceOrderPickupLocationFragment extends BaseFragment implements Go
         if (!isDestroying) {
             placesAutoCompleteAdapterSender = new PlacesAutoCompleteAdapter(activity, R.layout.row_item_autocomplete);
             placesAutoCompleteAdapterReceiver = new PlacesAutoCompleteAdapter(activity, R.layout.row_item_autocomplete);
+            etStreetAddressSender.setAdapter(placesAutoCompleteAdapterSender);
+            etStreetAddressReceiver.setAdapter(placesAutoCompleteAdapterReceiver);
             placesAutoCompleteAdapterSender.setFilterRableCallback(new PlacesAutoCompleteAdapter.IFilterRableCallback() {
                 @Override
                 public int onResultFilterSize(int size) {
@@ -1129,12 +1131,12 @@ public class PlaceOrderPickupLocationFragment extends BaseFragment implements Go
     }
 
     /**
-     * Receiver step of the submit chain. It runs only when both stored receiver coordinates are
-     * greater than zero; otherwise nothing happens and no screen opens. A missing or non-OK
-     * response falls back to setFullAddressReceiver.
+     * Receiver step of the submit chain. It reverse geocodes the stored receiver coordinates;
+     * without coordinates, or on a missing or non-OK response, it falls back to
+     * setFullAddressReceiver.
      */
     private void setFullAddressReceiverViaLatLong() {
-        if (app.getOrder() != null && app.getOrder().getTo_attributes() != null && app.getOrder().getTo_attributes().getLongitude() > 0d && app.getOrder().getTo_attributes().getLatitude() > 0d) {
+        if (app.getOrder() != null && app.getOrder().getTo_attributes() != null && app.getOrder().getTo_attributes().getLongitude() != 0d && app.getOrder().getTo_attributes().getLatitude() != 0d) {
             String latlong = app.getOrder().getTo_attributes().getLatitude() + "," + app.getOrder().getTo_attributes().getLongitude();
             GoogleMapsService googleService;
             googleService = new GoogleMapsService(new IAsyncCallback<String>() {
@@ -1179,6 +1181,8 @@ public class PlaceOrderPickupLocationFragment extends BaseFragment implements Go
                 }
             }, latlong);
             googleService.execute(getString(R.string.geocode_url) + "&latlng=");
+        } else {
+            setFullAddressReceiver();
         }
     }
 
@@ -1226,12 +1230,12 @@ public class PlaceOrderPickupLocationFragment extends BaseFragment implements Go
     }
 
     /**
-     * First step of the submit chain. It needs both stored sender coordinates to be greater than
-     * zero; otherwise nothing happens. A null response shows the connection alert, and a non-OK
-     * status falls back to setFullAddressSender.
+     * First step of the submit chain. It reverse geocodes the stored sender coordinates; without
+     * coordinates it geocodes the street text (setFullAddressSender). A null response shows the
+     * connection alert, and a non-OK status falls back to setFullAddressSender.
      */
     private void setFullAddressSenderviaLatLong() {
-        if (app.getOrder() != null && app.getOrder().getFrom_attributes() != null && app.getOrder().getFrom_attributes().getLongitude() > 0d && app.getOrder().getFrom_attributes().getLatitude() > 0d) {
+        if (app.getOrder() != null && app.getOrder().getFrom_attributes() != null && app.getOrder().getFrom_attributes().getLongitude() != 0d && app.getOrder().getFrom_attributes().getLatitude() != 0d) {
             String latlong = app.getOrder().getFrom_attributes().getLatitude() + "," + app.getOrder().getFrom_attributes().getLongitude();
             GoogleMapsService googleService;
             googleService = new GoogleMapsService(new IAsyncCallback<String>() {
@@ -1268,6 +1272,8 @@ public class PlaceOrderPickupLocationFragment extends BaseFragment implements Go
                 }
             }, latlong);
             googleService.execute(getString(R.string.geocode_url) + "&latlng=");
+        } else {
+            setFullAddressSender();
         }
     }
 
@@ -1492,7 +1498,7 @@ public class PlaceOrderPickupLocationFragment extends BaseFragment implements Go
         if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
             // Permission is not granted
-            ActivityCompat.requestPermissions(activity,
+            requestPermissions(
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                     MY_PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION);
 
@@ -1503,7 +1509,7 @@ public class PlaceOrderPickupLocationFragment extends BaseFragment implements Go
             if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
                 // Permission is not granted
-                ActivityCompat.requestPermissions(activity,
+                requestPermissions(
                         new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
                         MY_PERMISSIONS_REQUEST_ACCESS_COARSE_LOCATION);
 

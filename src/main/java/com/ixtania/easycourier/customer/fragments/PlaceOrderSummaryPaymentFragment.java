@@ -19,6 +19,7 @@ import com.ixtania.easycourier.customer.R;
 import com.ixtania.easycourier.customer.activities.HomeActivity;
 import com.ixtania.easycourier.customer.models.OrderRespone;
 import com.ixtania.easycourier.customer.models.PromoCodeResponse;
+import com.ixtania.easycourier.customer.utils.Utils;
 import com.ixtania.easycourier.customer.vietnam.OrderWrapperVI;
 import com.ixtania.easycourier.customer.wrappers.ImageResponseWrapper;
 import com.ixtania.easycourier.customer.wrappers.OrderWrapperRequest;
@@ -292,6 +293,10 @@ public class PlaceOrderSummaryPaymentFragment extends BaseFragment implements Vi
             public void onResponse(Call<OrderRespone> call, Response<OrderRespone> response) {
                 if (getErrorRespone(response) == null) {
                     app.sendEvent("Payment summary", "User experience", "Order created", "An order has been created");
+                    OrderWrapperVI.OrdersEntity.FromAttributesEntity from = app.getOrder().getFrom_attributes();
+                    OrderWrapperVI.OrdersEntity.ToAttributesEntity to = app.getOrder().getTo_attributes();
+                    Utils.saveLocation(activity, "FREQUENT_LOCATIONS_PICKUP", from.getFull_address(), from.getLatitude(), from.getLongitude(), from.getCity(), from.getCountry_code());
+                    Utils.saveLocation(activity, "FREQUENT_LOCATIONS_DELIVERY", to.getFull_address(), to.getLatitude(), to.getLongitude(), to.getCity(), to.getCountry_code());
                     uploadImages(response.body().getId(), 0);
                 } else {
                     activity.hideLoadingDialog();
