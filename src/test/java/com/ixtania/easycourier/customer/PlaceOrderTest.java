@@ -243,8 +243,10 @@ public class PlaceOrderTest extends AppTest {
         click(pickup, R.id.btnNext);
         untilToast(app.getString(R.string.err_fill_data));
 
-        type(pickup, R.id.etStreetAddressSender, "Atlantis Sunken Avenue");
+        type(pickup, R.id.etStreetAddressReceiver, "Atlantis Sunken Avenue");
         untilToast(app.getString(R.string.location_not_found));
+        click(pickup, R.id.btnNext);
+        untilToast("Error ZERO_RESULTS");
     }
 
     // ---- the steps as a user takes them ----
