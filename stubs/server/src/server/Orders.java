@@ -241,7 +241,7 @@ class Orders {
         return obj("currency", cur.code, "value", plain(q.payable), "value_usd", plain(Math.round(q.payable * cur.usd * 100) / 100.0),
                 "formatted_price", cur.format(q.payable, false), "formatted_usd_price", usd(q.payable * cur.usd),
                 "insurance_available", q.insuranceAvailable,
-                "insurance_url", q.insuranceAvailable ? base + "/m/en/insurance" : null,
+                "insurance_url", q.insuranceAvailable ? base + "/m/%s/insurance" : null,
                 "formatted_insurance_fee", cur.format(q.insurance, false), "formatted_gst_fee", cur.format(q.tax, false),
                 "formatted_promo_sale", cur.format(q.promoSale, false), "formatted_payment_price", cur.format(q.payable, false),
                 "distance", q.km);

@@ -178,7 +178,7 @@ public class PlaceOrderSummaryPaymentFragment extends BaseFragment implements Vi
                 createOrder();
                 break;
             case R.id.txtInsuranceInfo:
-                openWebPage(new InsuranceInfoFragment(), insuranceUrl, "tagInsuranceInfo");
+                openWebPage(new InsuranceInfoFragment(), app.getMenuLocalizedUrl(insuranceUrl), "tagInsuranceInfo");
                 break;
             case R.id.lblTermsConditions:
                 openWebPage(new MenuTermsFragment(), app.getMenuLocalizedUrl(getString(R.string.menu_url) + "terms"), "tagTermsOfUse");
