@@ -236,6 +236,8 @@ public class MyOrdersLoginFragment extends BaseFragment implements RegisterPopUp
 
                                                 verifyFragment.dismissAllowingStateLoss();
                                                 app.sendEvent("Login screen", "User experience", "User logged in", "User has logged in successfully");
+                                                // The answer was read before the code was checked.
+                                                userWrapper.setIs_verification(true);
                                                 app.setUser(userWrapper);
 
                                                 app.getUser_2().setAccess_token(accessToken);
@@ -244,6 +246,7 @@ public class MyOrdersLoginFragment extends BaseFragment implements RegisterPopUp
                                                 if (userWrapper.is_verification() && userWrapper.getEmail() != null) {
                                                     String userJson = JsonHelper.userToJson(app.getUser_2());
                                                     SharedPreferencesHelper.putSharedPreferencesString(activity, "keyUser", userJson);
+                                                    ((HomeActivity) activity).registerDeviceForPush();
                                                     if (app.isLoginFromSummary) {
                                                         PlaceOrderSummaryPaymentFragment fragment = new PlaceOrderSummaryPaymentFragment();
                                                         app.getPlaceOrder().ezyFragmentChildManager.startFragment(fragment, "tagSummaryPayment");
@@ -361,6 +364,10 @@ public class MyOrdersLoginFragment extends BaseFragment implements RegisterPopUp
                                             }catch (NullPointerException ignore){
                                             }
                                         }
+                                        // The verified user replaces the one the register pop-up built.
+                                        userWrapper.setAccess_token(app.getUser_2().getAccess_token());
+                                        userWrapper.setRefresh_token(app.getUser_2().getRefresh_token());
+                                        app.setUser(userWrapper);
                                         String userJson = JsonHelper.userToJson(app.getUser_2());
                                         SharedPreferencesHelper.putSharedPreferencesString(activity, "keyUser", userJson);
                                         ((HomeActivity) activity).registerDeviceForPush();

@@ -120,6 +120,10 @@ public class User {
         return is_verification;
     }
 
+    public void setIs_verification(boolean is_verification) {
+        this.is_verification = is_verification;
+    }
+
     public float getRating() {
         return rating;
     }
