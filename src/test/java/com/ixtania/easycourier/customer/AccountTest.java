@@ -14,7 +14,9 @@ import com.ixtania.easycourier.customer.data.JsonHelper;
 import com.ixtania.easycourier.customer.data.SharedPreferencesHelper;
 import com.ixtania.easycourier.customer.fragments.MyOrdersListFragment;
 import com.ixtania.easycourier.customer.fragments.MyOrdersLoginFragment;
+import com.ixtania.easycourier.customer.fragments.PlaceOrderSummaryPaymentFragmentVI;
 import com.ixtania.easycourier.customer.models.User;
+import com.ixtania.easycourier.customer.vietnam.OrderWrapperVI;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -115,6 +118,22 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void loginFromGroupSummaryGoesBackToItOnce() throws Exception {
+        server.createVerifiedUser("Fay Ong", "fay@example.com", "secret77", "0123456783", "MY", 0);
+        HomeActivity home = startApp();
+        EasyCourier app = (EasyCourier) home.getApplication();
+        app.setOrderWrapperVI(groupOrder());
+        app.getPlaceOrder().ezyFragmentChildManager.startFragment(new PlaceOrderSummaryPaymentFragmentVI(), "tagSummaryPayment");
+        click(awaitShown(home, PlaceOrderSummaryPaymentFragmentVI.class).getView(), R.id.btnNext);
+        logIn(awaitShown(home, MyOrdersLoginFragment.class), "fay@example.com", "secret77");
+        awaitShown(home, PlaceOrderSummaryPaymentFragmentVI.class);
+
+        openDrawerItem(home, R.string.menu_logout);
+        logIn(openLogin(home), "fay@example.com", "secret77");
+        awaitShown(home, MyOrdersListFragment.class);
+    }
+
+    @Test
     public void forgotPasswordAnswersForKnownAndUnknownEmail() throws Exception {
         server.createVerifiedUser("Dina Tan", "dina@example.com", "secret77", "0123456781", "MY", 0);
         HomeActivity home = startApp();
@@ -155,6 +174,30 @@ public class AccountTest extends AppTest {
     }
 
     // ---- helpers ----
+
+    private static OrderWrapperVI groupOrder() {
+        OrderWrapperVI.OrdersEntity order = new OrderWrapperVI.OrdersEntity();
+        OrderWrapperVI.OrdersEntity.FromAttributesEntity from = new OrderWrapperVI.OrdersEntity.FromAttributesEntity();
+        from.setCountry_code("my");
+        from.setFull_address("KL Sentral, Kuala Lumpur");
+        from.setLatitude(3.1340);
+        from.setLongitude(101.6866);
+        OrderWrapperVI.OrdersEntity.ToAttributesEntity to = new OrderWrapperVI.OrdersEntity.ToAttributesEntity();
+        to.setCountry_code("my");
+        to.setFull_address("Petronas Towers, Kuala Lumpur");
+        to.setLatitude(3.1579);
+        to.setLongitude(101.7116);
+        order.setFrom_attributes(from);
+        order.setTo_attributes(to);
+        order.setLetters(1);
+        order.setReceiver_name("Gina");
+        order.setReceiver_phone("0123456799");
+        ArrayList<OrderWrapperVI.OrdersEntity> orders = new ArrayList<OrderWrapperVI.OrdersEntity>();
+        orders.add(order);
+        OrderWrapperVI wrapper = new OrderWrapperVI();
+        wrapper.setOrders(orders);
+        return wrapper;
+    }
 
     private static MyOrdersLoginFragment openLogin(HomeActivity home) {
         openDrawerItem(home, R.string.menu_my_orders);

@@ -209,9 +209,10 @@ public class MyOrdersLoginFragment extends BaseFragment implements RegisterPopUp
 
                                         String userJson = JsonHelper.userToJson(app.getUser_2());
                                         SharedPreferencesHelper.putSharedPreferencesString(activity, "keyUser", userJson);
-                                        // A login started from the order summary goes on to the
-                                        // payment step. Any other login opens the orders list.
+                                        // A login started from the order summary goes back to the
+                                        // payment step, once. Any other login opens the orders list.
                                         if (app.isLoginFromSummary) {
+                                            app.isLoginFromSummary = false;
                                             PlaceOrderSummaryPaymentFragment fragment = new PlaceOrderSummaryPaymentFragment();
                                             app.getPlaceOrder().ezyFragmentChildManager.startFragment(fragment, "tagSummaryPayment");
                                             if (getActivity() instanceof HomeActivity) {
@@ -248,6 +249,7 @@ public class MyOrdersLoginFragment extends BaseFragment implements RegisterPopUp
                                                     SharedPreferencesHelper.putSharedPreferencesString(activity, "keyUser", userJson);
                                                     ((HomeActivity) activity).registerDeviceForPush();
                                                     if (app.isLoginFromSummary) {
+                                                        app.isLoginFromSummary = false;
                                                         PlaceOrderSummaryPaymentFragment fragment = new PlaceOrderSummaryPaymentFragment();
                                                         app.getPlaceOrder().ezyFragmentChildManager.startFragment(fragment, "tagSummaryPayment");
                                                         if (getActivity() instanceof HomeActivity) {
