@@ -105,7 +105,8 @@ public class AccountTest extends AppTest {
         openDrawerItem(home, R.string.menu_logout);
         await(new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                return status("/api/v3/users/me", token) == 401 && server.deviceTokens("chen@example.com").isEmpty();
+                return ((EasyCourier) home.getApplication()).getUser_2() == null
+                        && status("/api/v3/users/me", token) == 401 && server.deviceTokens("chen@example.com").isEmpty();
             }
         });
         assertNull(((EasyCourier) home.getApplication()).getUser_2());
@@ -129,6 +130,11 @@ public class AccountTest extends AppTest {
         awaitShown(home, PlaceOrderSummaryPaymentFragmentVI.class);
 
         openDrawerItem(home, R.string.menu_logout);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return app.getUser_2() == null;
+            }
+        });
         logIn(openLogin(home), "fay@example.com", "secret77");
         awaitShown(home, MyOrdersListFragment.class);
     }

@@ -307,31 +307,42 @@ public class HomeActivity extends BaseActivity implements PlaceOrderSummaryPayme
     }
 
     /**
-     * Revokes the token, stops pushes to this device and forgets the saved user.
+     * Stops pushes to this device and revokes the token, then forgets the saved user; the user's
+     * token signs both calls, so it is kept until they have been answered.
      */
     private void logout() {
-        String token = app.getUser_2().getAccess_token();
+        final String token = app.getUser_2().getAccess_token();
         String deviceToken = SharedPreferencesHelper.getSharedPreferencesString(this, KEY_DEVICE_TOKEN, "");
         app.getApiService().dissableDevice(deviceToken).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                revoke(token);
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 app.logRetrofitError(t);
+                revoke(token);
             }
         });
+    }
+
+    private void revoke(String token) {
         app.getApiService().logout(token).enqueue(new Callback<SuccessWrapper>() {
             @Override
             public void onResponse(Call<SuccessWrapper> call, Response<SuccessWrapper> response) {
+                forgetUser();
             }
 
             @Override
             public void onFailure(Call<SuccessWrapper> call, Throwable t) {
                 app.logRetrofitError(t);
+                forgetUser();
             }
         });
+    }
+
+    private void forgetUser() {
         SharedPreferencesHelper.putSharedPreferencesString(this, "keyUser", "");
         app.setUser(null);
         app.setFinishedOrder(true);
