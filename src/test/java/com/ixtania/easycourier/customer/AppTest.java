@@ -28,7 +28,7 @@ public abstract class AppTest {
     protected static CourierServer server;
 
     @BeforeClass
-    public static void startServer() {
+    public static void startServer() throws Exception {
         server = CourierServer.start(18089);
     }
 
