@@ -73,12 +73,15 @@ public class GcmIntentService extends IntentService {
                     }
                 }
             }
-            // Releases the wake lock the receiver took before starting this service.
-            GcmBroadcastReceiver.completeWakefulIntent(intent);
         }
         catch (Exception e)
         {
             Log.e(TAG, "Error occured: "+ e.getMessage());
+        }
+        finally
+        {
+            // Releases the wake lock the receiver took before starting this service.
+            GcmBroadcastReceiver.completeWakefulIntent(intent);
         }
     }
 
@@ -104,7 +107,6 @@ public class GcmIntentService extends IntentService {
             mBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(msg));
             mBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
             mBuilder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
-            mBuilder.setDefaults(Notification.FLAG_INSISTENT);
             mBuilder.setPriority(Notification.PRIORITY_HIGH);
             // When a new message replaces the notification still on screen, the update does not
             // sound or vibrate again.

@@ -83,6 +83,9 @@ public class MyOrdersListAdapter
             if (order.getStatus().equals("new".toLowerCase())) {
                 resource = R.drawable.icn_active_order;
             }
+            if (order.getStatus().equals("reserved")) {
+                resource = R.drawable.icn_active_order;
+            }
             if (order.getStatus().equals("canceled".toLowerCase())) {
                 resource = R.drawable.icn_not_delivered;
             }

@@ -199,6 +199,7 @@ public class MyOrdersDetailsFragment extends BaseFragment implements Cancellatio
                                     RateCourierDialogFragment df = new RateCourierDialogFragment();
                                     Bundle args = new Bundle();
                                     args.putString("orderId", order.getId());
+                                    args.putString("courierId", order.getCourier().getId());
                                     if (order.getCourier().getFull_name() != null) {
                                         args.putString("name", order.getCourier().getFull_name());
                                     }
@@ -565,6 +566,7 @@ public class MyOrdersDetailsFragment extends BaseFragment implements Cancellatio
         RateCourierDialogFragment df = new RateCourierDialogFragment();
         Bundle args = new Bundle();
         args.putString("orderId", order.getId());
+        args.putString("courierId", order.getCourier().getId());
         if (order.getCourier().getFull_name() != null) {
             args.putString("name", order.getCourier().getFull_name());
         }
@@ -786,7 +788,7 @@ public class MyOrdersDetailsFragment extends BaseFragment implements Cancellatio
             return;
         }
         try {
-            fragmentManager = activity.fragmentManager;
+            fragmentManager = getFragmentManager();
             FragmentTransaction ft = fragmentManager.beginTransaction();
             ft.detach(fragment);
             ft.disallowAddToBackStack();

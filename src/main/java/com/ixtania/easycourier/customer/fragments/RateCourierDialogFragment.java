@@ -197,14 +197,14 @@ public class RateCourierDialogFragment extends DialogFragment {
                         }
 
                         if (!checkFavorite.isChecked() && isFavorite) {
-                            app.getApiService().deleteFavoriteCourier(courierId).enqueue(new Callback<okhttp3.Response>() {
+                            app.getApiService().deleteFavoriteCourier(courierId).enqueue(new Callback<okhttp3.ResponseBody>() {
                                 @Override
-                                public void onResponse(Call<okhttp3.Response> call, Response<okhttp3.Response> response) {
+                                public void onResponse(Call<okhttp3.ResponseBody> call, Response<okhttp3.ResponseBody> response) {
 
                                 }
 
                                 @Override
-                                public void onFailure(Call<okhttp3.Response> call, Throwable t) {
+                                public void onFailure(Call<okhttp3.ResponseBody> call, Throwable t) {
 
                                 }
                             });

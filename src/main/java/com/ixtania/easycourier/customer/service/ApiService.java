@@ -154,7 +154,7 @@ public interface ApiService {
     Call<SuccessWrapper> logout(@Body String token);
 
     @DELETE("/api/v2/favorite_couriers/{id}")
-    Call<Response> deleteFavoriteCourier(@Part("id") String id);
+    Call<ResponseBody> deleteFavoriteCourier(@Path("id") String id);
 
     @POST("/api/v1/favorite_couriers")
     Call<JSONObject> favoriteCourier(@Body FavoriteCourierWrapper favoriteCourierWrapper);

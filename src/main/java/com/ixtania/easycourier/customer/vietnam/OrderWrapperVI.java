@@ -661,6 +661,7 @@ public class OrderWrapperVI {
          */
         public static class CourierEntity implements Parcelable {
 
+            private String id;
             private String full_name;
             private String first_name;
             private String phone_number;
@@ -668,6 +669,10 @@ public class OrderWrapperVI {
             private float rating;
             private ImagesEntity profile_picture;
             private VehicleEntity vehicle;
+
+            public String getId() {
+                return id;
+            }
 
             public String getFull_name() {
                 return full_name;

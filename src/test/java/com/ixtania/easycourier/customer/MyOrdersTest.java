@@ -1,0 +1,402 @@
+package com.ixtania.easycourier.customer;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ixtania.easycourier.customer.activities.HomeActivity;
+import com.ixtania.easycourier.customer.data.SharedPreferencesHelper;
+import com.ixtania.easycourier.customer.fragments.MyOrdersCourierFragment;
+import com.ixtania.easycourier.customer.fragments.MyOrdersDetailsFragment;
+import com.ixtania.easycourier.customer.fragments.MyOrdersListFragment;
+import com.ixtania.easycourier.customer.fragments.RateCourierDialogFragment;
+import com.ixtania.easycourier.customer.wrappers.CourierWrapper;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * My orders: the paged list, details by state, cancel, rate and favourite, courier profile and
+ * call, and the push notice that opens an order.
+ */
+public class MyOrdersTest extends AppTest {
+
+    private static final String[] STATES = {"pending", "active", "reserved", "picked_up", "delivered"};
+    private static int users;
+
+    @Test
+    public void listPagesAndRefreshes() throws Exception {
+        String many = newUser();
+        String[] manyIds = new String[17];
+        for (int i = 0; i < 17; i++) {
+            manyIds[i] = order(many, STATES[i % 5]);
+        }
+        HomeActivity home = openMyOrders(many);
+        final RecyclerView list = list(home);
+        assertEquals(15, list.getAdapter().getItemCount());
+        assertEquals(code(manyIds[16]), row(list, 0).getText().toString());
+        // reserved rows (here the fifth) carry an icon like the other states
+        row(list, 4);
+        assertNotNull(((android.widget.ImageView) list.findViewHolderForAdapterPosition(4).itemView
+                .findViewById(R.id.imgStatus)).getDrawable());
+
+        list.scrollToPosition(14);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == 17;
+            }
+        });
+        assertEquals(code(manyIds[0]), row(list, 16).getText().toString());
+
+        String newer = server.createOrder(many, "Petronas", "KL Sentral", 2, 0, 0);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) home.findViewById(R.id.swipeContainer);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        final RecyclerView again = list(home);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return again.getAdapter().getItemCount() >= 15 && again.findViewHolderForAdapterPosition(0) != null;
+            }
+        });
+        assertEquals(code(newer), row(again, 0).getText().toString());
+    }
+
+    @Test
+    public void detailsShowTheButtonsOfTheState() throws Exception {
+        String email = newUser();
+        for (String state : STATES) {
+            order(email, state);
+        }
+        HomeActivity home = openMyOrders(email);
+        String[] expect = {
+                // activate, cancel, rate, track enabled, courier block; newest row first
+                "delivered: - - rate - courier",
+                "picked_up: - - - track courier",
+                "reserved: - cancel - track courier",
+                "active: - cancel - - -",
+                "pending: activate cancel - - -"};
+        for (int i = 0; i < 5; i++) {
+            View v = openRow(home, i).getView();
+            String status = expect[i].substring(0, expect[i].indexOf(':'));
+            assertTrue(text(v, R.id.txtStatus).startsWith("Status:"));
+            String seen = status + ": " + (shown(v, R.id.btnActivateOrder) ? "activate " : "- ")
+                    + (shown(v, R.id.btnCancelOrder) ? "cancel " : "- ") + (shown(v, R.id.btnRateCourier) ? "rate " : "- ")
+                    + (v.findViewById(R.id.relTrackOrder).isEnabled() ? "track " : "- ")
+                    + (shown(v, R.id.relCourier) ? "courier" : "-");
+            assertEquals(expect[i], seen);
+            home.onBackPressed();
+        }
+    }
+
+    @Test
+    public void cancelPendingWithReasonButNotDelivered() throws Exception {
+        String email = newUser();
+        String delivered = order(email, "delivered");
+        String pending = order(email, "pending");
+        HomeActivity home = openMyOrders(email);
+        final MyOrdersDetailsFragment details = openRow(home, 0);
+        click(details.getView(), R.id.btnCancelOrder);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.waitFor(done(), 0);
+        Dialog reason = ShadowDialog.getLatestDialog();
+        ((EditText) reason.findViewById(R.id.other_reason)).setText("sent by mistake");
+        click(reason.findViewById(android.R.id.content), R.id.btn_submit);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(details.getView(), R.id.txtStatus).contains("Canceled");
+            }
+        });
+        assertEquals("The order was cancelled.", ShadowToast.getTextOfLatestToast());
+        assertFalse(shown(details.getView(), R.id.btnCancelOrder));
+        assertEquals("canceled", server.orderStatus(pending));
+
+        // the server refuses to cancel a delivered order
+        EasyCourier app = (EasyCourier) RuntimeEnvironment.getApplication();
+        assertEquals(422, app.getApiService().cancelOrder(delivered, "late").execute().code());
+        assertEquals("delivered", server.orderStatus(delivered));
+    }
+
+    @Test
+    public void rateOnceAndKeepOrDropTheFavourite() throws Exception {
+        String email = newUser();
+        order(email, "delivered");
+        order(email, "delivered");
+        HomeActivity home = openMyOrders(email);
+        final EasyCourier app = (EasyCourier) RuntimeEnvironment.getApplication();
+
+        MyOrdersDetailsFragment details = openRow(home, 1);
+        RateCourierDialogFragment dialog = rateDialog(home, details);
+        ((CheckBox) dialog.getView().findViewById(R.id.checkFavorite)).setChecked(true);
+        rate(dialog, "Thank you for your rating!");
+        assertEquals(1, app.getApiService().getFavoriteCouriers().execute().body().size());
+
+        // a second rating of the same order is refused
+        rate(rateDialog(home, details), "This order has already been rated");
+
+        home.onBackPressed();
+        final RateCourierDialogFragment second = rateDialog(home, openRow(home, 0));
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((CheckBox) second.getView().findViewById(R.id.checkFavorite)).isChecked();
+            }
+        });
+        ((CheckBox) second.getView().findViewById(R.id.checkFavorite)).setChecked(false);
+        rate(second, "Thank you for your rating!");
+        await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                List<CourierWrapper> favourites = app.getApiService().getFavoriteCouriers().execute().body();
+                return favourites.isEmpty();
+            }
+        });
+    }
+
+    @Test
+    public void courierIsCalledAndShown() throws Exception {
+        String email = newUser();
+        String reserved = order(email, "reserved");
+        HomeActivity home = openMyOrders(email);
+        MyOrdersDetailsFragment details = openRow(home, 0);
+        String courier = text(details.getView(), R.id.txtPhone).replace("Phone: ", "");
+
+        click(details.getView(), R.id.relCallCourier);
+        Intent dial = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + courier, dial.getDataString());
+
+        click(details.getView(), R.id.relCourierProfile);
+        final HomeActivity h = home;
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return shown(h, MyOrdersCourierFragment.class) != null;
+            }
+        });
+        View profile = shown(home, MyOrdersCourierFragment.class).getView();
+        assertTrue(text(profile, R.id.txtCourierName).startsWith("Name: "));
+        assertTrue(text(profile, R.id.txtContent).contains(courier));
+        assertEquals("reserved", server.orderStatus(reserved));
+    }
+
+    @Test
+    public void pushPostsANoticeThatOpensTheOrder() throws Exception {
+        final String email = newUser();
+        final String id = order(email, "delivered");
+        Context app = RuntimeEnvironment.getApplication();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        // a push without a message posts nothing but still lets go of the wake lock
+        push(new Intent().putExtra("order_id", id));
+        assertNull(shadowOf(nm).getNotification(GcmIntentService.NOTIFICATION_ID));
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+
+        push(new Intent().putExtra("message", "Your order was delivered").putExtra("order_id", id));
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        Notification notice = shadowOf(nm).getNotification(GcmIntentService.NOTIFICATION_ID);
+        assertTrue((notice.defaults & Notification.DEFAULT_VIBRATE) != 0);
+
+        Intent tap = shadowOf(notice.contentIntent).getSavedIntent();
+        login(email);
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        final HomeActivity home = (HomeActivity) AppHost.follow(AppHost.start(tap), 10000);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                MyOrdersDetailsFragment d = shown(home, MyOrdersDetailsFragment.class);
+                return d != null && text(d.getView(), R.id.txtOrderId).endsWith(id)
+                        && home.getSupportFragmentManager().findFragmentByTag("tagDialogRateCourier") != null;
+            }
+        });
+    }
+
+    // ---- helpers ----
+
+    /** Delivers a GCM push to the app's receiver and runs the service it starts. */
+    private static void push(Intent extras) {
+        Context app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(extras.setAction("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName()));
+        AppHost.waitFor(done(), 0);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(GcmIntentService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(GcmIntentService.class, started).create().get().onHandleIntent(started);
+    }
+
+    private static RateCourierDialogFragment rateDialog(HomeActivity home, MyOrdersDetailsFragment details) {
+        click(details.getView(), R.id.btnRateCourier);
+        final HomeActivity h = home;
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                RateCourierDialogFragment d = (RateCourierDialogFragment) h.getSupportFragmentManager()
+                        .findFragmentByTag("tagDialogRateCourier");
+                return d != null && d.getView() != null;
+            }
+        });
+        return (RateCourierDialogFragment) home.getSupportFragmentManager().findFragmentByTag("tagDialogRateCourier");
+    }
+
+    private static void rate(RateCourierDialogFragment dialog, final String toast) {
+        ShadowToast.reset();
+        ((RatingBar) dialog.getView().findViewById(R.id.ratingBar)).setRating(4);
+        click(dialog.getView(), R.id.btnRate);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains(toast);
+            }
+        });
+    }
+
+    /** A verified MY user; returns the e-mail. */
+    private static String newUser() {
+        String email = "orders" + (++users) + "@example.com";
+        server.createVerifiedUser("Order Tester " + users, email, "secret123", "1234567" + (10 + users), "MY", 0);
+        return email;
+    }
+
+    /** Saves the user as logged in, the way the app keeps one. */
+    private static void login(String email) {
+        try {
+            JsonObject token = call("POST", "/oauth/token", null,
+                    "{\"grant_type\":\"password\",\"username\":\"" + email + "\",\"password\":\"secret123\"}");
+            JsonObject me = call("GET", "/api/v3/users/me", token.get("access_token").getAsString(), null);
+            me.add("access_token", token.get("access_token"));
+            me.add("refresh_token", token.get("refresh_token"));
+            SharedPreferencesHelper.putSharedPreferencesString(RuntimeEnvironment.getApplication(), "keyUser", me.toString());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static JsonObject call(String method, String path, String token, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18089" + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Content-Type", "application/json");
+        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
+        if (body != null) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return new JsonParser().parse(s.next()).getAsJsonObject();
+        }
+    }
+
+    /** An order of the user moved on by the courier side to the given state. */
+    private static String order(String email, String state) {
+        String id = server.createOrder(email, "Petronas", "KL Sentral", 1, 1, 0);
+        int step = java.util.Arrays.asList(STATES).indexOf(state);
+        if (step >= 1) server.activate(id);
+        if (step >= 2) server.take(id);
+        if (step >= 3) server.pickUp(id);
+        if (step >= 4) server.deliver(id);
+        return id;
+    }
+
+    private String code(String id) throws Exception {
+        EasyCourier app = (EasyCourier) RuntimeEnvironment.getApplication();
+        return app.getApiService().showOrder(id).execute().body().getCode();
+    }
+
+    /** Starts the app with the saved user and opens My orders from the drawer. */
+    private HomeActivity openMyOrders(String email) throws Exception {
+        login(email);
+        final HomeActivity home = startApp();
+        RecyclerView drawer = (RecyclerView) home.findViewById(R.id.left_drawer);
+        View item = null;
+        for (int i = 0; i < drawer.getChildCount() && item == null; i++) {
+            View row = drawer.getChildAt(i);
+            if (AppHost.texts(row).startsWith("My orders")) item = row;
+        }
+        item.findViewById(R.id.left_row).performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                MyOrdersListFragment list = shown(home, MyOrdersListFragment.class);
+                return list != null && list.getView() != null
+                        && ((RecyclerView) list.getView().findViewById(R.id.listOrders)).getChildCount() > 0;
+            }
+        });
+        return home;
+    }
+
+    private static RecyclerView list(HomeActivity home) {
+        return (RecyclerView) shown(home, MyOrdersListFragment.class).getView().findViewById(R.id.listOrders);
+    }
+
+    private static TextView row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        AppHost.waitFor(done(), 0);
+        return (TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.txtCode);
+    }
+
+    /** Taps a row of the list as a finger would and waits for its details to load. */
+    private MyOrdersDetailsFragment openRow(final HomeActivity home, int position) {
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return shown(home, MyOrdersListFragment.class) != null;
+            }
+        });
+        final RecyclerView list = list(home);
+        row(list, position);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        long now = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                MyOrdersDetailsFragment d = shown(home, MyOrdersDetailsFragment.class);
+                return d != null && d.getView() != null && text(d.getView(), R.id.txtOrderId).startsWith("Order ID:");
+            }
+        });
+        return shown(home, MyOrdersDetailsFragment.class);
+    }
+
+    private static boolean shown(View root, int id) {
+        return root.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static Callable<Boolean> done() {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return true;
+            }
+        };
+    }
+}
