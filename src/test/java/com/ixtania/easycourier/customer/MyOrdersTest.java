@@ -20,7 +20,14 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixtania.easycourier.customer.activities.HomeActivity;
 import com.ixtania.easycourier.customer.data.SharedPreferencesHelper;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+import com.ixtania.easycourier.customer.fragments.MapFragment;
 import com.ixtania.easycourier.customer.fragments.MyOrdersCourierFragment;
+import com.ixtania.easycourier.customer.fragments.MyOrdersTrackOrderFragment;
+import com.ixtania.easycourier.customer.fragments.TrackMapFragment;
+import com.ixtania.easycourier.customer.models.BundleData.LatLngBundle;
+import com.ixtania.easycourier.customer.trackorder.BroadCastService;
 import com.ixtania.easycourier.customer.fragments.MyOrdersDetailsFragment;
 import com.ixtania.easycourier.customer.fragments.MyOrdersListFragment;
 import com.ixtania.easycourier.customer.fragments.RateCourierDialogFragment;
@@ -29,6 +36,7 @@ import com.ixtania.easycourier.customer.wrappers.CourierWrapper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPowerManager;
@@ -241,6 +249,82 @@ public class MyOrdersTest extends AppTest {
                         && home.getSupportFragmentManager().findFragmentByTag("tagDialogRateCourier") != null;
             }
         });
+    }
+
+    @Test
+    public void trackFollowsTheCourierUntilTheScreenCloses() throws Exception {
+        String email = newUser();
+        // the user allowed location, which the track map needs
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        String id = order(email, "reserved");
+        final HomeActivity home = openMyOrders(email);
+        click(openRow(home, 0).getView(), R.id.relTrackOrder);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                MyOrdersTrackOrderFragment t = shown(home, MyOrdersTrackOrderFragment.class);
+                return t != null && text(t.getView(), R.id.tv_distance).length() > 0;
+            }
+        });
+        final View track = shown(home, MyOrdersTrackOrderFragment.class).getView();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        List<Marker> markers = markers(shown(home, TrackMapFragment.class));
+        assertEquals(3, markers.size());
+        final Marker courier = markers.get(0);
+        final String before = text(track, R.id.tv_distance) + text(track, R.id.tv_distance_time);
+
+        // the screen runs the position service; the courier moves on the server
+        Context app = RuntimeEnvironment.getApplication();
+        Intent started = shadowOf((android.app.Application) app).getNextStartedService();
+        assertEquals(BroadCastService.class.getName(), started.getComponent().getClassName());
+        server.move(id, 3.16, 101.70);
+        ServiceController<BroadCastService> service = Robolectric.buildService(BroadCastService.class, started).create()
+                .startCommand(0, 1);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return courier.getPosition().latitude == 3.16
+                        && !before.equals(text(track, R.id.tv_distance) + text(track, R.id.tv_distance_time));
+            }
+        });
+
+        // leaving stops the service and the updates
+        home.onBackPressed();
+        AppHost.waitFor(done(), 0);
+        assertEquals(BroadCastService.class.getName(),
+                shadowOf((android.app.Application) app).getNextStoppedService().getComponent().getClassName());
+        service.destroy();
+        LatLngBundle moved = new LatLngBundle();
+        moved.setLat(3.2);
+        moved.setLng(101.8);
+        app.sendBroadcast(new Intent(BroadCastService.ACTION_POSITION).putExtra("latlng", moved));
+        AppHost.waitFor(done(), 0);
+        assertEquals(3.16, courier.getPosition().latitude, 1e-9);
+    }
+
+    @Test
+    public void failedPositionCallLeavesNoDialog() throws Exception {
+        String email = newUser();
+        // the user allowed location, which the track map needs
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        String id = order(email, "reserved");
+        final HomeActivity home = openMyOrders(email);
+        MyOrdersDetailsFragment details = openRow(home, 0);
+        // canceled meanwhile: the server has no position for it any more
+        ((EasyCourier) RuntimeEnvironment.getApplication()).getApiService().cancelOrder(id, "changed plans").execute();
+        click(details.getView(), R.id.relTrackOrder);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return shown(home, MyOrdersTrackOrderFragment.class) != null && !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Marker> markers(TrackMapFragment map) throws Exception {
+        Field mapField = MapFragment.class.getDeclaredField("map");
+        mapField.setAccessible(true);
+        Field markers = GoogleMap.class.getDeclaredField("markers");
+        markers.setAccessible(true);
+        return (List<Marker>) markers.get(mapField.get(map));
     }
 
     // ---- helpers ----

@@ -51,6 +51,7 @@ public class MyOrdersTrackOrderFragment extends BaseFragment implements MapFragm
     List<Item> data;
 
     private boolean receiverRegistered;
+    private boolean positionAsked;
 
     @Bind(R.id.tvTrackFrom)TextView tvTrackFrom;
     @Bind(R.id.lvDestinate)ListView lvDestinate;
@@ -125,11 +126,14 @@ public class MyOrdersTrackOrderFragment extends BaseFragment implements MapFragm
 
     @Override
     public void onConnected(Bundle bundle, final GoogleApiClient mGoogleApiClient, final GoogleMap map) {
-        if (trackerManager == null) {
+        // Each of MapFragment's two clients reports a connection, the first maybe before the map.
+        if (!positionAsked && map != null) {
+            positionAsked = true;
             app.getApiService().getPartnerPos(order.getId()).enqueue(new Callback<LocationResp>() {
                 @Override
                 public void onResponse(Call<LocationResp> call, Response<LocationResp> response) {
-                    if (response.isSuccessful()){
+                    activity.hideLoadingDialog();
+                    if (response.isSuccessful() && !isDestroying){
                         LatLng latLngSock = new LatLng(response.body().getLatitude(), response.body().getLongitude());
                         trackerManager = new TrackerManager(activity, map, data, order.getFrom(), latLngSock);
                         trackerManager.setListener(new TrackerManager.TrackLoaderListener() {
@@ -142,7 +146,7 @@ public class MyOrdersTrackOrderFragment extends BaseFragment implements MapFragm
                                 /**
                                  * Show current location of the driver
                                  */
-                                startService();
+                                if (!receiverRegistered) startService();
                             }
 
                             @Override
@@ -156,7 +160,7 @@ public class MyOrdersTrackOrderFragment extends BaseFragment implements MapFragm
 
                 @Override
                 public void onFailure(Call<LocationResp> call, Throwable t) {
-
+                    activity.hideLoadingDialog();
                 }
             });
         }

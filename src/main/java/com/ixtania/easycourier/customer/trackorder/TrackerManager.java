@@ -38,6 +38,7 @@ public class TrackerManager {
     private OrderWrapperVI.OrdersEntity.FromEntity from;
     private LatLng courierPos;
     private Marker courierMarker;
+    private LatLng nextStop;
     private TrackLoaderListener listener;
 
     public TrackerManager(BaseActivity activity, GoogleMap map, List<Item> data,
@@ -104,7 +105,7 @@ public class TrackerManager {
         map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), padding));
 
         // A reserved order is not picked up yet, so the courier is on the way to the pickup.
-        LatLng nextStop = "reserved".equals(data.get(0).getStatus()) ? pickup : nextDestination;
+        nextStop = "reserved".equals(data.get(0).getStatus()) ? pickup : nextDestination;
         if (nextStop == null) {
             fail();
             return;
@@ -113,13 +114,15 @@ public class TrackerManager {
     }
 
     /**
-     * Moves the courier marker to its new position. The listener is not called again: the track
-     * screen starts the position updates from onSuccess.
+     * Moves the courier marker to its new position and reports the distance and time again.
      */
     public void updateTracker(LatLng courierPos) {
         this.courierPos = courierPos;
         if (courierMarker != null) {
             courierMarker.setPosition(courierPos);
+        }
+        if (nextStop != null) {
+            report(nextStop);
         }
     }
 
