@@ -62,9 +62,13 @@ public class CourierServer implements HttpHandler {
         Thread.currentThread().join();
     }
 
-    public static CourierServer start(int port) throws IOException {
+    public static CourierServer start(int port) {
         CourierServer server = new CourierServer();
-        server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        try {
+            server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
         server.http.createContext("/", server);
         server.executor = Executors.newFixedThreadPool(4, new ThreadFactory() {
             @Override

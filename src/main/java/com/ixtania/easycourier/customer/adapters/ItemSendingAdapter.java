@@ -641,14 +641,16 @@ public class ItemSendingAdapter extends ArrayAdapter<OrdersEntity> implements Wh
         }
         toAttributesEntity.setFull_address(models.get(postion).getTo_attributes().getFull_address());
         toAttributesEntity.setAddress_note(models.get(postion).getTo_attributes().getAddress_note());
-        // Row 0 takes from_attributes from the app's first order and replaces that order in place.
-        // Later rows are appended, not set, and only when the app's previous order has
-        // to_attributes.
+        // Row 0 takes from_attributes and the customer from the app's first order, replaces that
+        // order in place and drops the rows of an earlier Next. Later rows are appended, and only
+        // when the app's previous order has to_attributes.
         if(postion==0) {
             OrdersEntity.FromAttributesEntity fromAttributesEntity = baseFragment.app.getOrderWrapperVI().getOrders().get(postion).getFrom_attributes();
+            models.get(postion).setCustomer_attributes(baseFragment.app.getOrderWrapperVI().getOrders().get(postion).getCustomer_attributes());
             models.get(postion).setTo_attributes(toAttributesEntity);
             models.get(postion).setFrom_attributes(fromAttributesEntity);
             baseFragment.app.getOrderWrapperVI().getOrders().set(postion, models.get(postion));
+            baseFragment.app.getOrderWrapperVI().getOrders().subList(1, baseFragment.app.getOrderWrapperVI().getOrders().size()).clear();
         }
         else{
             if(baseFragment.app.getOrderWrapperVI().getOrders().get(postion-1).getTo_attributes()!=null){
@@ -683,7 +685,7 @@ public class ItemSendingAdapter extends ArrayAdapter<OrdersEntity> implements Wh
                     ResultWrapper resuit = gson.fromJson(result, ResultWrapper.class);
                     if (resuit.getStatus().equals("OK")&&resuit.getResults()!=null&&resuit.getResults().size()>0) {
                         AddressItem item = resuit.getResults().get(0);
-                        // Stores the result for row countSize, not for the postion argument.
+                        // Stores the result for row countSize, the row this request was made for.
                         setAddressData(item,countSize);
 
                         // The summary screen opens only once countSize equals getCount() - 1, and
@@ -693,8 +695,8 @@ public class ItemSendingAdapter extends ArrayAdapter<OrdersEntity> implements Wh
                             baseFragment.app.getPlaceOrder().ezyFragmentChildManager.startFragment(f,"tagSummaryPayment");
                             countSize = 0;//set default
                         }else{
-                            setFullAddressReceiver(countSize,models.get(countSize).getTo_attributes().getFull_address());
                             countSize++;
+                            setFullAddressReceiver(countSize,models.get(countSize).getTo_attributes().getFull_address());
                         }
                     }
                 } else {

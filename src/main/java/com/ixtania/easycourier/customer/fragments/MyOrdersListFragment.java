@@ -311,12 +311,14 @@ public class MyOrdersListFragment extends BaseFragment implements RecyclerViewCl
 	@Override
 	public void onClick(View v, int position, float x, float y) {
 		try {
-			MyOrdersDetailsFragment dispatchingCenterFragment = new MyOrdersDetailsFragment();
+			// An order of a group (several receivers) opens the list of the group's orders.
+			boolean group = orders.get(position).getGroup_id() != null;
+			BaseFragment dispatchingCenterFragment = group ? new MyOrderListFragmentVI() : new MyOrdersDetailsFragment();
 			Bundle bundle = new Bundle();
 			bundle.putParcelable("order", orders.get(position));
 			dispatchingCenterFragment.setArguments(bundle);
 			app.getMyOrders().ezyFragmentChildManager
-					.startFragment(dispatchingCenterFragment, "tagOrderDetails");
+					.startFragment(dispatchingCenterFragment, group ? "tagFragmentOrderListVI" : "tagOrderDetails");
 		} catch (Exception e) {
 		}
 

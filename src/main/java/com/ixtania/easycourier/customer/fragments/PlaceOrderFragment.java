@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 import com.ixtania.easycourier.customer.Controller.EzyFragmentChildManger;
 import com.ixtania.easycourier.customer.R;
 import com.ixtania.easycourier.customer.activities.HomeActivity;
+import com.ixtania.easycourier.customer.vietnam.PlaceOrderPickupLocationFragment_Vi;
 
 public class PlaceOrderFragment extends BaseFragment {
 
@@ -27,7 +28,7 @@ public class PlaceOrderFragment extends BaseFragment {
         //save fragment in app
         app.setPlaceOrder(this);
         ezyFragmentChildManager = new EzyFragmentChildManger(this);
-        whatFragment = new PlaceOrderWhatIsSendingFragment();
+        whatFragment = newWhatFragment();
     }
 
     @Override
@@ -76,7 +77,15 @@ public class PlaceOrderFragment extends BaseFragment {
     protected void updateViews() {
         super.updateViews();
 
-        whatFragment = new PlaceOrderWhatIsSendingFragment();
+        whatFragment = newWhatFragment();
+    }
+
+    /** Visitors from Vietnam start with the pickup of the group (several receivers) order. */
+    private BaseFragment newWhatFragment() {
+        if (app.getCountryFromIP() != null && "vn".equalsIgnoreCase(app.getCountryFromIP().getCountryCode())) {
+            return new PlaceOrderPickupLocationFragment_Vi();
+        }
+        return new PlaceOrderWhatIsSendingFragment();
     }
 
 

@@ -192,8 +192,9 @@ public class PlaceOrderSummaryPaymentFragmentVI extends BaseFragment implements 
     @OnEditorAction(R.id.etPromoCode)
     protected boolean promoCodeField(int actionId) {
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            if (app.getOrder() != null) {
-                apiService.getPromoCode(etPromoCode.getText().toString(), app.getOrder().getFrom().getCountry_code() ,app.getOrder().getCustomer_attributes().getEmail()).enqueue(new Callback<PromoCodeResponse>() {
+            if (app.getOrderWrapperVI() != null) {
+                OrderWrapperVI.OrdersEntity first = app.getOrderWrapperVI().getOrders().get(0);
+                apiService.getPromoCode(etPromoCode.getText().toString(), first.getFrom_attributes().getCountry_code() ,first.getCustomer_attributes().getEmail()).enqueue(new Callback<PromoCodeResponse>() {
                     @Override
                     public void onResponse(Call<PromoCodeResponse> call, Response<PromoCodeResponse> response) {
                         response1 = response;
@@ -218,7 +219,7 @@ public class PlaceOrderSummaryPaymentFragmentVI extends BaseFragment implements 
                     }
                 });
             } else {
-                // Without a current order no lookup is sent and a connection alert is shown
+                // Without the group's orders no lookup is sent and a connection alert is shown
                 // instead.
                 activity.hideLoadingDialog();
                 activity.connectionDetector.showAlertDialog(this, getResources().getString(R.string.alert_connect_message), getResources().getString(R.string.alert_connect_leak_connection), getResources().getString(R.string.btn_try_again), false);
@@ -502,6 +503,12 @@ public class PlaceOrderSummaryPaymentFragmentVI extends BaseFragment implements 
             ordersEntityList.add(ordersEntity);
         }
         orderRequest.setOrders(ordersEntityList);
+        OrderWrapperVI.OrdersEntity.CustomerAttributesEntity customerAttributes = app.getOrderWrapperVI().getOrders().get(0).getCustomer_attributes();
+        OrderRequest.CustomerEntity customer = new OrderRequest.CustomerEntity();
+        customer.setEmail(customerAttributes.getEmail());
+        customer.setFull_name(customerAttributes.getFull_name());
+        customer.setPhone_number(customerAttributes.getPhone_number());
+        orderRequest.setCustomer(customer);
         return orderRequest;
     }
 

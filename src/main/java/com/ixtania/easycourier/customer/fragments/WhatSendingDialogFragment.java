@@ -29,6 +29,8 @@ import butterknife.OnClick;
 import com.ixtania.easycourier.customer.R;
 import com.ixtania.easycourier.customer.activities.GalleryActivity;
 import com.ixtania.easycourier.customer.adapters.GridImagesAdapter;
+import com.ixtania.easycourier.customer.models.BundleData.ImageBundle;
+import com.ixtania.easycourier.customer.models.BundleData.ImagePath;
 import com.ixtania.easycourier.customer.models.BundleData.ItemSendingBundle;
 import com.ixtania.easycourier.customer.models.BundleData.PickUpBundleData;
 import com.ixtania.easycourier.customer.utils.IImageGalleryCallback;
@@ -36,7 +38,6 @@ import com.ixtania.easycourier.customer.vietnam.OrderWrapperVI;
 import com.ixtania.easycourier.customer.widgets.ExpandableHeightGridView;
 import com.ixtania.easycourier.customer.wrappers.ResponseWrapper;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -246,11 +247,17 @@ public class WhatSendingDialogFragment extends BaseDialogFragment{
                 // The last cell opens the photo chooser. Every earlier cell opens the gallery at
                 // that position with all image paths.
                 if (position < adapter.getCount() - 1) {
+                    // The gallery reads an ImageBundle under "image": the paths and the tapped one.
+                    ImageBundle imageBundle = new ImageBundle();
+                    imageBundle.setImages(new ArrayList<ImagePath>());
+                    for (String path : adapter.getImagePaths()) {
+                        ImagePath imagePath = new ImagePath();
+                        imagePath.setUrl(path);
+                        imageBundle.getImages().add(imagePath);
+                    }
+                    imageBundle.setPosition(position);
                     Intent goGallery = new Intent(getActivity(), GalleryActivity.class);
-                    goGallery.putExtra("position", position);
-                    // The cast to Serializable throws at runtime unless getImagePaths returns a
-                    // serializable list type.
-                    goGallery.putExtra("imageUrls", (Serializable) adapter.getImagePaths());
+                    goGallery.putExtra("image", imageBundle);
                     startActivity(goGallery);
                 } else {
                     PlaceOrderPhotoChooseDialogFragment df = new PlaceOrderPhotoChooseDialogFragment();

@@ -174,8 +174,7 @@ public class OrderRequest {
         }
 
         /**
-         * Copies an order from the wrapper. promo_code_attributes is not copied here and stays
-         * null until setPromo_code_attributes is called.
+         * Copies an order from the wrapper, with its promo code.
          */
         public OrdersEntity(OrderWrapperVI.OrdersEntity order) {
             setLetters(order.getLetters());
@@ -192,6 +191,8 @@ public class OrderRequest {
             // their constructors then leave the fields unset.
             setFrom_attributes(new FromAttributesEntity(order.getFrom_attributes()));
             setTo_attributes(new ToAttributesEntity(order.getTo_attributes()));
+            setPromo_code_attributes(new PromoCodeAttributesEntity());
+            getPromo_code_attributes().setPromoCodeAttributesEntity(order.getPromo_code_attributes());
         }
 
         /**

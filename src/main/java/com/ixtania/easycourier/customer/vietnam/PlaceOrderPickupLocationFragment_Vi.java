@@ -734,8 +734,23 @@ public class PlaceOrderPickupLocationFragment_Vi extends BaseFragment implements
         googleService.execute(getString(R.string.geocode_url) + "&address=");
     }
 
+    /** Stores the sender (pickup address and customer) in the group's first order. */
     void setUpOrderData(AddressItem addressItem) {
-
+        OrderWrapperVI.OrdersEntity order = app.getOrderWrapperVI().getOrders().get(0);
+        OrderWrapperVI.OrdersEntity.FromAttributesEntity from = new OrderWrapperVI.OrdersEntity.FromAttributesEntity();
+        from.setFull_address(etStreetAddressSender.getText().toString());
+        from.setAddress_note(noteFrom);
+        from.setCity(addressItem.getCity() != null ? addressItem.getCity() : addressItem.getState());
+        from.setCountry_code(addressItem.getCountryCode());
+        from.setLatitude(addressItem.getGeometry().getLocation().getLat());
+        from.setLongitude(addressItem.getGeometry().getLocation().getLng());
+        order.setFrom_attributes(from);
+        OrderWrapperVI.OrdersEntity.CustomerAttributesEntity customer = new OrderWrapperVI.OrdersEntity.CustomerAttributesEntity();
+        customer.setFirst_name(etFullNameSender.getText().toString());
+        customer.setFull_name(etFullNameSender.getText().toString());
+        customer.setEmail(etEmail.getText().toString());
+        customer.setPhone_number(etCountryPhoneSender.getText().toString() + etMobileSender.getText().toString());
+        order.setCustomer_attributes(customer);
     }
 
     private void proceedWithOrder() {

@@ -123,7 +123,7 @@ public class PlaceOrderReceiverLocationFragment extends BaseFragment implements 
                 break;
             case R.id.btnBack:
                 // Pop this screen first, then start the pickup step under the tag "tagWhat".
-                app.getPlaceOrder().fragmentManager.popBackStack();
+                app.getPlaceOrder().ezyFragmentChildManager.popBackStack();
                 PlaceOrderPickupLocationFragment_Vi fragment = new PlaceOrderPickupLocationFragment_Vi();
                 app.getPlaceOrder().ezyFragmentChildManager.startFragment(fragment, "tagWhat");
                 break;
