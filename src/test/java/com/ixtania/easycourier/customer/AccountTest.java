@@ -15,6 +15,7 @@ import com.ixtania.easycourier.customer.data.SharedPreferencesHelper;
 import com.ixtania.easycourier.customer.fragments.MyOrdersListFragment;
 import com.ixtania.easycourier.customer.fragments.MyOrdersLoginFragment;
 import com.ixtania.easycourier.customer.fragments.PlaceOrderSummaryPaymentFragmentVI;
+import com.ixtania.easycourier.customer.fragments.PlaceOrderThankYouFragment;
 import com.ixtania.easycourier.customer.models.User;
 import com.ixtania.easycourier.customer.vietnam.OrderWrapperVI;
 
@@ -137,6 +138,29 @@ public class AccountTest extends AppTest {
         });
         logIn(openLogin(home), "fay@example.com", "secret77");
         awaitShown(home, MyOrdersListFragment.class);
+    }
+
+    @Test
+    public void checkoutLoginDialogLogsInAndPlacesTheGroupOrder() throws Exception {
+        server.createVerifiedUser("Gus Lim", "gus@example.com", "secret77", "0123456784", "MY", 0);
+        HomeActivity home = startApp();
+        EasyCourier app = (EasyCourier) home.getApplication();
+        User expired = new User();
+        expired.setAccess_token("no-longer-valid");
+        app.setUser(expired);
+        OrderWrapperVI group = groupOrder();
+        OrderWrapperVI.OrdersEntity.CustomerAttributesEntity customer = new OrderWrapperVI.OrdersEntity.CustomerAttributesEntity();
+        customer.setEmail("gus@example.com");
+        group.getOrders().get(0).setCustomer_attributes(customer);
+        app.setOrderWrapperVI(group);
+        app.getPlaceOrder().ezyFragmentChildManager.startFragment(new PlaceOrderSummaryPaymentFragmentVI(), "tagSummaryPayment");
+        click(awaitShown(home, PlaceOrderSummaryPaymentFragmentVI.class).getView(), R.id.btnNext);
+
+        DialogFragment login = dialog(home, "tagDialogLogin");
+        assertEquals("gus@example.com", text(login, R.id.etEmail));
+        fill(login, R.id.etPassword, "secret77");
+        click(login.getView(), R.id.btnSignUp);
+        awaitShown(home, PlaceOrderThankYouFragment.class);
     }
 
     @Test

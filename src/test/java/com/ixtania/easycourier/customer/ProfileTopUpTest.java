@@ -300,10 +300,9 @@ public class ProfileTopUpTest extends AppTest {
         await(new Callable<Boolean>() {
             public Boolean call() {
                 found[0] = shadowOf(topUp).getNextStartedActivityForResult();
-                return found[0] != null;
+                return found[0] != null && MOLPayActivity.class.getName().equals(found[0].intent.getComponent().getClassName());
             }
         });
-        assertEquals(MOLPayActivity.class.getName(), found[0].intent.getComponent().getClassName());
         assertEquals(9999, found[0].requestCode);
         shadowOf(topUp).getNextStartedActivity();
         return found[0];

@@ -58,7 +58,7 @@ import retrofit2.Response;
  * the user pick cash or credit card and apply a promo code. It then submits all orders in one
  * request. It implements the login callback so that a successful login resumes order creation.
  */
-public class PlaceOrderSummaryPaymentFragmentVI extends BaseFragment implements MyOrdersLoginFragment.ILoginCallback {
+public class PlaceOrderSummaryPaymentFragmentVI extends BaseFragment implements MyOrdersLoginFragment.ILoginCallback, LoginDialogFragment.DialogLoginListener {
 
     /**
      * Cash is the default. navigation copies this choice onto every order as "cash" or "braintree"
@@ -458,9 +458,9 @@ public class PlaceOrderSummaryPaymentFragmentVI extends BaseFragment implements 
         LoginDialogFragment loginDialogFragment = new LoginDialogFragment();
         loginDialogFragment.setTargetFragment(PlaceOrderSummaryPaymentFragmentVI.this, 1);
         Bundle bundle = new Bundle();
-        bundle.putString("email", app.getOrder().getCustomer_attributes().getEmail());
+        bundle.putString("email", app.getOrderWrapperVI().getOrders().get(0).getCustomer_attributes().getEmail());
         loginDialogFragment.setArguments(bundle);
-        loginDialogFragment.show(activity.getSupportFragmentManager(), "tagDialogLogin");
+        loginDialogFragment.show(getFragmentManager(), "tagDialogLogin");
     }
 
     @Override
@@ -614,6 +614,11 @@ public class PlaceOrderSummaryPaymentFragmentVI extends BaseFragment implements 
     public void onLogin(String status) {
         createOrder();
         listener.onFinishLogin();
+    }
+
+    @Override
+    public void onLoginSuccess() {
+        onLogin(null);
     }
 
     public interface SummaryFragmentListener {
