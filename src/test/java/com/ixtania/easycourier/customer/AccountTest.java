@@ -143,7 +143,7 @@ public class AccountTest extends AppTest {
     @Test
     public void checkoutLoginDialogLogsInAndPlacesTheGroupOrder() throws Exception {
         server.createVerifiedUser("Gus Lim", "gus@example.com", "secret77", "0123456784", "MY", 0);
-        HomeActivity home = startApp();
+        final HomeActivity home = startApp();
         EasyCourier app = (EasyCourier) home.getApplication();
         User expired = new User();
         expired.setAccess_token("no-longer-valid");
@@ -161,6 +161,12 @@ public class AccountTest extends AppTest {
         fill(login, R.id.etPassword, "secret77");
         click(login.getView(), R.id.btnSignUp);
         awaitShown(home, PlaceOrderThankYouFragment.class);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                User saved = JsonHelper.getUserfromJson(SharedPreferencesHelper.getSharedPreferencesString(home, "keyUser", ""));
+                return saved != null && saved.is_verification() && "Gus Lim".equals(saved.getFull_name());
+            }
+        });
     }
 
     @Test

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ixtania.easycourier.customer.activities.HomeActivity;
 
@@ -78,6 +80,30 @@ public abstract class AppTest {
             if (type.isInstance(f) && (f.getView() == null || f.isVisible())) return f;
             Fragment inner = find(f.getChildFragmentManager().getFragments(), type);
             if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    /** Clicks the clickable view holding the shown text. */
+    protected static void tap(View root, String text) {
+        View view = find(root, text);
+        assertTrue("no view shows " + text, view != null);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        AppHost.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return true;
+            }
+        }, 0);
+    }
+
+    protected static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
         }
         return null;
     }

@@ -224,28 +224,4 @@ public class PayOrderTest extends AppTest {
         shadowOf(home).receiveResult(request, Activity.RESULT_OK,
                 new Intent().putExtra(CardPaymentActivity.EXTRA_NONCE, "fake-valid-nonce"));
     }
-
-    /** Clicks the clickable view holding the shown text. */
-    private static void tap(View root, String text) {
-        View view = find(root, text);
-        assertNotNull("no view shows " + text, view);
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        view.performClick();
-        AppHost.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return true;
-            }
-        }, 0);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }

@@ -155,6 +155,7 @@ public class LoginDialogFragment extends DialogFragment {
                         activity.showShortMessage(R.string.info_success_login);
                         dismiss();
                         listener.onLoginSuccess();
+                        saveProfile(response.body());
                     }
                 }
 
@@ -165,6 +166,30 @@ public class LoginDialogFragment extends DialogFragment {
                 }
             });
         }
+    }
+
+    /**
+     * Saves the account's profile with the new tokens, as the orders tab's login does, so the next
+     * start finds a verified user.
+     */
+    private void saveProfile(final AccessTokenResponseWrapper tokens) {
+        app.getApiService().getMeDetails().enqueue(new Callback<User>() {
+            @Override
+            public void onResponse(Call<User> call, Response<User> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    User user = response.body();
+                    user.setAccess_token(tokens.getAccess_token());
+                    user.setRefresh_token(tokens.getRefresh_token());
+                    app.setUser(user);
+                    SharedPreferencesHelper.putSharedPreferencesString(activity, "keyUser", JsonHelper.userToJson(user));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<User> call, Throwable t) {
+                app.logRetrofitError(t);
+            }
+        });
     }
 
     /**
