@@ -164,6 +164,15 @@ public class PlaceOrderTest extends AppTest {
             }
         });
         assertTrue(amount(total.getText().toString()) < amount(price));
+
+        summary.findViewById(R.id.txtInsuranceInfo).performClick();
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return home.getSupportFragmentManager().findFragmentByTag("tagInsuranceInfo") != null;
+            }
+        });
+        WebView page = (WebView) home.getSupportFragmentManager().findFragmentByTag("tagInsuranceInfo").getView();
+        assertEquals(String.format(home.getString(R.string.menu_url), "en") + "insurance", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
