@@ -114,12 +114,12 @@ public class HomeActivity extends BaseActivity implements PlaceOrderSummaryPayme
                 public void run() { startActivity(new Intent(HomeActivity.this, MyTransactionListActivity.class)); }
             }));
         }
-        items.add(page(R.string.menu_rates, new MenuRatesFragment(), "rates", "tagRates"));
-        items.add(page(R.string.menu_faq, new MenuFaqFragment(), "faq", "tagFaq"));
-        items.add(page(R.string.menu_about_us, new MenuAboutUsFragment(), "about", "tagAboutUs"));
-        items.add(page(R.string.menu_terms, new MenuTermsFragment(), "terms", "tagTermsOfUse"));
-        items.add(page(R.string.menu_privacy, new MenuPrivacyPolicyFragment(), "privacy", "tagPrivacyPolicy"));
-        items.add(page(R.string.menu_software_licence, new MenuSoftwareLicenceFragment(), "softwarelicence", "tagSoftwareLicense"));
+        items.add(page(R.string.menu_rates, MenuRatesFragment.class, "rates", "tagRates"));
+        items.add(page(R.string.menu_faq, MenuFaqFragment.class, "faq", "tagFaq"));
+        items.add(page(R.string.menu_about_us, MenuAboutUsFragment.class, "about", "tagAboutUs"));
+        items.add(page(R.string.menu_terms, MenuTermsFragment.class, "terms", "tagTermsOfUse"));
+        items.add(page(R.string.menu_privacy, MenuPrivacyPolicyFragment.class, "privacy", "tagPrivacyPolicy"));
+        items.add(page(R.string.menu_software_licence, MenuSoftwareLicenceFragment.class, "softwarelicence", "tagSoftwareLicense"));
         items.add(item(R.string.menu_settings, new Runnable() {
             public void run() { startFragment(new MenuSettingsFragment(), "tagSettings"); }
         }));
@@ -151,13 +151,12 @@ public class HomeActivity extends BaseActivity implements PlaceOrderSummaryPayme
         });
     }
 
-    private NavDrawerItem page(int titleId, final BaseFragment fragment, final String page, final String tag) {
+    private NavDrawerItem page(int titleId, final Class<? extends BaseFragment> type, final String page, final String tag) {
         return item(titleId, new Runnable() {
             public void run() {
                 Bundle args = new Bundle();
                 args.putString("webUrl", app.getMenuLocalizedUrl(getString(R.string.menu_url) + page));
-                fragment.setArguments(args);
-                startFragment(fragment, tag);
+                startFragment(Fragment.instantiate(HomeActivity.this, type.getName(), args), tag);
             }
         });
     }
