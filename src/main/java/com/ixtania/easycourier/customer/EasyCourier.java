@@ -174,8 +174,12 @@ public class EasyCourier extends Application {
     }
 
     private Intent intentFor(Context context, String key, BaseBundleData data) {
-        Intent intent = new Intent(context, MolPayDemo.class);
-        data.setKey(key);
+        Intent intent = null;
+        switch (key) {
+            case "MolPayDemo":
+                intent = new Intent(context, MolPayDemo.class);
+                break;
+        }
         data.setIntent(intent);
         return intent;
     }

@@ -88,6 +88,10 @@ public class HomeActivity extends BaseActivity implements PlaceOrderSummaryPayme
         });
         refreshDrawer();
 
+        // A recreated activity gets its tabs back from the fragment manager.
+        if (savedInstanceState != null) {
+            return;
+        }
         String orderId = getIntent().getStringExtra("orderId");
         if (orderId != null) {
             Bundle args = new Bundle();

@@ -176,7 +176,7 @@ public class LoginDialogFragment extends DialogFragment {
         app.getApiService().getMeDetails().enqueue(new Callback<User>() {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
-                if (response.isSuccessful() && response.body() != null) {
+                if (response.isSuccessful() && response.body() != null && response.body().is_verification()) {
                     User user = response.body();
                     user.setAccess_token(tokens.getAccess_token());
                     user.setRefresh_token(tokens.getRefresh_token());

@@ -561,8 +561,8 @@ public class MyOrdersDetailsFragment extends BaseFragment implements Cancellatio
 
     @OnClick(R.id.btnRateCourier)
     public void rateCourier() {
-        // Takes the same arguments as the automatic dialog in onCreateView: the order id, plus the
-        // name when it is known.
+        // Takes the same arguments as the automatic dialog in onCreateView: the order id and the
+        // courier id, plus the name when it is known.
         RateCourierDialogFragment df = new RateCourierDialogFragment();
         Bundle args = new Bundle();
         args.putString("orderId", order.getId());

@@ -231,7 +231,8 @@ public class MyOrdersPaymentFragment extends BaseFragment implements IHandleActi
                         }else {
                             activity.showLoadingDialog();
                             // The loading dialog stays up through the Braintree step. It is hidden
-                            // in the confirmPay callbacks or in handleError.
+                            // in the confirmPay callbacks, in handleError or when no client token
+                            // comes back.
                             apiService.getClientToken("").enqueue(new Callback<ClientTokenWrapper>() {
                                 @Override
                                 public void onResponse(Call<ClientTokenWrapper> call, Response<ClientTokenWrapper> response) {

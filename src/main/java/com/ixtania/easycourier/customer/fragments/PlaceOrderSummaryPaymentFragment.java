@@ -281,7 +281,6 @@ public class PlaceOrderSummaryPaymentFragment extends BaseFragment implements Vi
      */
     private void createOrder() {
         if (app.getUser_2() == null || TextUtils.isEmpty(app.getUser_2().getAccess_token())) {
-            app.isLoginFromSummary = true;
             ((PlaceOrderSummaryPaymentFragmentVI.SummaryFragmentListener) activity).goToLoginScreen();
             return;
         }

@@ -28,7 +28,6 @@ public class User {
     private String company_register_no;
     private Picture profile_picture;
     private Address address;
-    private Address location;
 
     public User() {
     }
@@ -154,9 +153,5 @@ public class User {
 
     public Address getAddress() {
         return address;
-    }
-
-    public Address getLocation() {
-        return location;
     }
 }
