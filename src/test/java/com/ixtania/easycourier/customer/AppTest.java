@@ -8,13 +8,20 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixtania.easycourier.customer.activities.HomeActivity;
+import com.ixtania.easycourier.customer.data.JsonHelper;
+import com.ixtania.easycourier.customer.data.SharedPreferencesHelper;
+import com.ixtania.easycourier.customer.models.User;
+import com.ixtania.easycourier.customer.wrappers.AccessTokenRequestWrapper;
+import com.ixtania.easycourier.customer.wrappers.AccessTokenResponseWrapper;
 
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.util.concurrent.Callable;
 
 import server.CourierServer;
@@ -48,6 +55,24 @@ public abstract class AppTest {
                 return true;
             }
         }, 0);
+    }
+
+    /**
+     * Saves the account as signed in, the way the app keeps a user ("keyUser"): its profile with
+     * the tokens. Returns the access token.
+     */
+    protected static String saveSignedIn(String email, String password) throws IOException {
+        EasyCourier app = (EasyCourier) RuntimeEnvironment.getApplication();
+        AccessTokenResponseWrapper tokens = app.getApiService()
+                .generateAccessToken(AccessTokenRequestWrapper.passwordRequest(email, password)).execute().body();
+        app.setUser(new User());
+        app.getUser_2().setAccess_token(tokens.getAccess_token());
+        User me = app.getApiService().getMeDetails().execute().body();
+        me.setAccess_token(tokens.getAccess_token());
+        me.setRefresh_token(tokens.getRefresh_token());
+        SharedPreferencesHelper.putSharedPreferencesString(app, "keyUser", JsonHelper.userToJson(me));
+        app.setUser(null);
+        return tokens.getAccess_token();
     }
 
     /** Starts the app from the launcher and returns its home screen. */

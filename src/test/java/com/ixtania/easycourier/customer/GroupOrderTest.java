@@ -20,7 +20,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixtania.easycourier.customer.activities.HomeActivity;
-import com.ixtania.easycourier.customer.data.SharedPreferencesHelper;
 import com.ixtania.easycourier.customer.fragments.MyOrderListFragmentVI;
 import com.ixtania.easycourier.customer.models.BundleData.ImageBundle;
 import com.ixtania.easycourier.customer.fragments.MyOrdersListFragment;
@@ -32,7 +31,6 @@ import com.ixtania.easycourier.customer.vietnam.PlaceOrderReceiverLocationFragme
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -85,11 +83,7 @@ public class GroupOrderTest extends AppTest {
     @Before
     public void signIn() throws Exception {
         server.setVisitorCountry("VN");
-        token = http("POST", "/oauth/token", "{\"grant_type\":\"password\",\"username\":\"" + EMAIL
-                + "\",\"password\":\"secret123\"}").getAsJsonObject().get("access_token").getAsString();
-        JsonObject user = http("GET", "/api/v3/users/me", null).getAsJsonObject();
-        user.addProperty("access_token", token);
-        SharedPreferencesHelper.putSharedPreferencesString(RuntimeEnvironment.getApplication(), "keyUser", user.toString());
+        token = saveSignedIn(EMAIL, "secret123");
     }
 
     @Test

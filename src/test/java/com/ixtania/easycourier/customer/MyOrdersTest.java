@@ -16,10 +16,7 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ixtania.easycourier.customer.activities.HomeActivity;
-import com.ixtania.easycourier.customer.data.SharedPreferencesHelper;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 import com.ixtania.easycourier.customer.fragments.MapFragment;
@@ -42,14 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -373,30 +364,9 @@ public class MyOrdersTest extends AppTest {
     /** Saves the user as logged in, the way the app keeps one. */
     private static void login(String email) {
         try {
-            JsonObject token = call("POST", "/oauth/token", null,
-                    "{\"grant_type\":\"password\",\"username\":\"" + email + "\",\"password\":\"secret123\"}");
-            JsonObject me = call("GET", "/api/v3/users/me", token.get("access_token").getAsString(), null);
-            me.add("access_token", token.get("access_token"));
-            me.add("refresh_token", token.get("refresh_token"));
-            SharedPreferencesHelper.putSharedPreferencesString(RuntimeEnvironment.getApplication(), "keyUser", me.toString());
+            saveSignedIn(email, "secret123");
         } catch (Exception e) {
             throw new AssertionError(e);
-        }
-    }
-
-    private static JsonObject call(String method, String path, String token, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18089" + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Content-Type", "application/json");
-        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
-        if (body != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return new JsonParser().parse(s.next()).getAsJsonObject();
         }
     }
 

@@ -7,23 +7,15 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ixtania.easycourier.customer.activities.HomeActivity;
-import com.ixtania.easycourier.customer.data.JsonHelper;
-import com.ixtania.easycourier.customer.data.SharedPreferencesHelper;
 import com.ixtania.easycourier.customer.fragments.MyOrdersDetailsFragment;
 import com.ixtania.easycourier.customer.fragments.MyOrdersListFragment;
 import com.ixtania.easycourier.customer.fragments.MyOrdersPaymentFragment;
-import com.ixtania.easycourier.customer.models.User;
-import com.ixtania.easycourier.customer.wrappers.AccessTokenRequestWrapper;
-import com.ixtania.easycourier.customer.wrappers.AccessTokenResponseWrapper;
 import com.molpay.molpayxdk.MOLPayActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -135,16 +127,7 @@ public class PayOrderTest extends AppTest {
         server.createVerifiedUser("Pay Er", email, "secret123", phone, country, balance);
         String id = server.createOrder(email, from, to, 1, 0, 0);
         server.setVisitorCountry(country);
-        EasyCourier app = (EasyCourier) RuntimeEnvironment.getApplication();
-        app.setUser(new User());
-        AccessTokenResponseWrapper tokens = app.getApiService()
-                .generateAccessToken(AccessTokenRequestWrapper.passwordRequest(email, "secret123")).execute().body();
-        app.getUser_2().setAccess_token(tokens.getAccess_token());
-        User me = app.getApiService().getMeDetails().execute().body();
-        me.setAccess_token(tokens.getAccess_token());
-        me.setRefresh_token(tokens.getRefresh_token());
-        SharedPreferencesHelper.putSharedPreferencesString(app, "keyUser", JsonHelper.userToJson(me));
-        app.setUser(null);
+        saveSignedIn(email, "secret123");
         home = startApp();
         return id;
     }

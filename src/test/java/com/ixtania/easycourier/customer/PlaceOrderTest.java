@@ -24,7 +24,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixtania.easycourier.customer.activities.HomeActivity;
-import com.ixtania.easycourier.customer.data.SharedPreferencesHelper;
 import com.ixtania.easycourier.customer.fragments.LocationChooserFragment;
 import com.ixtania.easycourier.customer.fragments.MyOrdersLoginFragment;
 import com.ixtania.easycourier.customer.fragments.PlaceOrderPaymentFragment;
@@ -217,10 +216,7 @@ public class PlaceOrderTest extends AppTest {
     public void cardGoesToThePaymentPageAndComesBackUnpaid() throws Exception {
         String email = "card@example.com";
         server.createVerifiedUser("Lim Mei Ling", email, "secret123", "123456788", "MY", 0);
-        String token = token(email, "secret123");
-        JsonObject user = json(http("GET", "/api/v3/users/me", null, token));
-        user.addProperty("access_token", token);
-        SharedPreferencesHelper.putSharedPreferencesString(app, "keyUser", user.toString());
+        String token = saveSignedIn(email, "secret123");
         home = startApp();
         View summary = toSummary(toPickup(false), email).getView();
         click(summary, R.id.btnCreditCard);

@@ -8,7 +8,6 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -16,14 +15,10 @@ import android.widget.TextView;
 import com.ixtania.easycourier.customer.activities.GalleryActivity;
 import com.ixtania.easycourier.customer.activities.HomeActivity;
 import com.ixtania.easycourier.customer.activities.MolPayDemo;
-import com.ixtania.easycourier.customer.data.JsonHelper;
-import com.ixtania.easycourier.customer.data.SharedPreferencesHelper;
 import com.ixtania.easycourier.customer.fragments.MenuSettingsFragment;
 import com.ixtania.easycourier.customer.fragments.PlaceOrderWhatIsSendingFragment;
 import com.ixtania.easycourier.customer.models.BundleData.MolpayBundle;
 import com.ixtania.easycourier.customer.models.User;
-import com.ixtania.easycourier.customer.wrappers.AccessTokenRequestWrapper;
-import com.ixtania.easycourier.customer.wrappers.AccessTokenResponseWrapper;
 import com.molpay.molpayxdk.MOLPayActivity;
 
 import org.junit.Test;
@@ -138,15 +133,7 @@ public class SettingsPagesTest extends AppTest {
     private EasyCourier signIn(String email) throws Exception {
         server.createVerifiedUser("Lang User", email, "secret123", "0123456790", "MY", 0);
         EasyCourier app = (EasyCourier) RuntimeEnvironment.getApplication();
-        app.setUser(new User());
-        AccessTokenResponseWrapper tokens = app.getApiService()
-                .generateAccessToken(AccessTokenRequestWrapper.passwordRequest(email, "secret123")).execute().body();
-        app.getUser_2().setAccess_token(tokens.getAccess_token());
-        User me = app.getApiService().getMeDetails().execute().body();
-        me.setAccess_token(tokens.getAccess_token());
-        me.setRefresh_token(tokens.getRefresh_token());
-        SharedPreferencesHelper.putSharedPreferencesString(app, "keyUser", JsonHelper.userToJson(me));
-        app.setUser(null);
+        saveSignedIn(email, "secret123");
         home = startApp();
         return app;
     }

@@ -414,82 +414,17 @@ public class OrderWrapperVI {
         /**
          * Drop-off place as the screens fill it in (sent as to_attributes).
          */
-        public static class ToAttributesEntity {
-
-            private String country_code;
-            private String state;
-            private String city;
-            private String full_address;
-            private String address_note;
-            private String number;
-            private double latitude;
-            private double longitude;
+        public static class ToAttributesEntity extends FromAttributesEntity {
 
             /**
              * Takes the place, city and country of a chosen address.
              */
             public void setAddress(Address address) {
-                latitude = address.getLat();
-                longitude = address.getLng();
-                city = address.getCity();
-                country_code = address.getCountry_code();
-                full_address = address.getFull_address();
-            }
-
-            public String getCountry_code() {
-                return country_code;
-            }
-
-            public void setCountry_code(String country_code) {
-                this.country_code = country_code;
-            }
-
-            public String getState() {
-                return state;
-            }
-
-            public String getCity() {
-                return city;
-            }
-
-            public void setCity(String city) {
-                this.city = city;
-            }
-
-            public String getFull_address() {
-                return full_address;
-            }
-
-            public void setFull_address(String full_address) {
-                this.full_address = full_address;
-            }
-
-            public String getAddress_note() {
-                return address_note;
-            }
-
-            public void setAddress_note(String address_note) {
-                this.address_note = address_note;
-            }
-
-            public String getNumber() {
-                return number;
-            }
-
-            public double getLatitude() {
-                return latitude;
-            }
-
-            public void setLatitude(double latitude) {
-                this.latitude = latitude;
-            }
-
-            public double getLongitude() {
-                return longitude;
-            }
-
-            public void setLongitude(double longitude) {
-                this.longitude = longitude;
+                setLatitude(address.getLat());
+                setLongitude(address.getLng());
+                setCity(address.getCity());
+                setCountry_code(address.getCountry_code());
+                setFull_address(address.getFull_address());
             }
         }
 
