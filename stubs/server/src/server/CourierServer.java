@@ -92,7 +92,7 @@ public class CourierServer implements HttpHandler {
         return http.getAddress().getPort();
     }
 
-    // ---- test-facing API (the lead's tests run the server in-process) ----
+    // ---- test-facing API (the tests run the server in-process) ----
 
     /** Country the visitor's IP is said to be in (ISO-2, e.g. "VN"), answered by current_visit. */
     public synchronized void setVisitorCountry(String alpha2) {

@@ -164,7 +164,12 @@ public class MyOrdersTest extends AppTest {
         RateCourierDialogFragment dialog = rateDialog(home, details);
         ((CheckBox) dialog.getView().findViewById(R.id.checkFavorite)).setChecked(true);
         rate(dialog, "Thank you for your rating!");
-        assertEquals(1, app.getApiService().getFavoriteCouriers().execute().body().size());
+        // the favourite is sent after the thank-you
+        await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return app.getApiService().getFavoriteCouriers().execute().body().size() == 1;
+            }
+        });
 
         // a second rating of the same order is refused
         rate(rateDialog(home, details), "This order has already been rated");

@@ -148,8 +148,8 @@ public class PayOrderTest extends AppTest {
         await(new Callable<Boolean>() {
             public Boolean call() {
                 MyOrdersDetailsFragment details = shown(home, MyOrdersDetailsFragment.class);
-                return details != null && details.getView() != null
-                        && details.getView().findViewById(R.id.btnActivateOrder).getVisibility() == View.VISIBLE;
+                return details != null && details.getView() != null && ((android.widget.TextView) details.getView()
+                        .findViewById(R.id.txtOrderId)).getText().toString().startsWith("Order ID:");
             }
         });
         return shown(home, MyOrdersDetailsFragment.class).getView();
