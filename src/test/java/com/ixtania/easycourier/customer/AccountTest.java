@@ -194,6 +194,12 @@ public class AccountTest extends AppTest {
         logIn(login, "eva@example.com", "wrong-pass");
         awaitToast("The e-mail or password you entered is incorrect.");
         assertNull(shown(home, MyOrdersListFragment.class));
+        // the drawer still offers Log in and nothing of a signed-in user
+        String drawer = drawerTexts(home);
+        assertTrue(drawer.contains(home.getString(R.string.menu_login)));
+        for (int signedIn : new int[]{R.string.my_topup, R.string.transaction_history, R.string.menu_logout}) {
+            assertFalse(drawer.contains(home.getString(signedIn)));
+        }
 
         click(login.getView(), R.id.txtDontHaveAccount);
         DialogFragment register = dialog(home, "RegisterPopUp");

@@ -33,6 +33,7 @@ import com.ixtania.easycourier.customer.fragments.PlaceOrderFragment;
 import com.ixtania.easycourier.customer.fragments.PlaceOrderSummaryPaymentFragmentVI;
 import com.ixtania.easycourier.customer.models.DeviceRes;
 import com.ixtania.easycourier.customer.models.NavDrawerItem;
+import com.ixtania.easycourier.customer.models.User;
 import com.ixtania.easycourier.customer.utils.IBrainTreeCallback;
 import com.ixtania.easycourier.customer.wrappers.DeviceRegWrapper;
 import com.ixtania.easycourier.customer.wrappers.SuccessWrapper;
@@ -103,6 +104,11 @@ public class HomeActivity extends BaseActivity implements PlaceOrderSummaryPayme
     }
 
     private void refreshDrawer() {
+        // Signed in as My orders has it: a user with an access token who is verified.
+        User user = app.getUser_2();
+        if (user != null && (user.getAccess_token() == null || !user.is_verification())) {
+            user = null;
+        }
         List<NavDrawerItem> items = new ArrayList<>();
         items.add(item(R.string.menu_place_order, new Runnable() {
             public void run() { startPlaceOrder(); }
@@ -110,7 +116,7 @@ public class HomeActivity extends BaseActivity implements PlaceOrderSummaryPayme
         items.add(item(R.string.menu_my_orders, new Runnable() {
             public void run() { startMyOrders(null); }
         }));
-        if (app.getUser_2() != null) {
+        if (user != null) {
             items.add(item(R.string.my_topup, new Runnable() {
                 public void run() { startActivity(new Intent(HomeActivity.this, MyTopUpActivity.class)); }
             }));
@@ -127,7 +133,7 @@ public class HomeActivity extends BaseActivity implements PlaceOrderSummaryPayme
         items.add(item(R.string.menu_settings, new Runnable() {
             public void run() { startFragment(new MenuSettingsFragment(), "tagSettings"); }
         }));
-        if (app.getUser_2() == null) {
+        if (user == null) {
             items.add(item(R.string.menu_login, new Runnable() {
                 public void run() { startMyOrders(null); }
             }));
@@ -136,7 +142,7 @@ public class HomeActivity extends BaseActivity implements PlaceOrderSummaryPayme
                 public void run() { logout(); }
             }));
         }
-        drawerList.setAdapter(new NavigationListAdapter(this, items, app.getUser_2(), new NavigationListAdapter.ShowProfileInfo() {
+        drawerList.setAdapter(new NavigationListAdapter(this, items, user, new NavigationListAdapter.ShowProfileInfo() {
             @Override
             public void onShowProfile() {
                 drawerLayout.closeDrawer(GravityCompat.START);
