@@ -124,11 +124,11 @@ public class AccountTest extends AppTest {
         server.createVerifiedUser("Fay Ong", "fay@example.com", "secret77", "0123456783", "MY", 0);
         HomeActivity home = startApp();
         EasyCourier app = (EasyCourier) home.getApplication();
-        app.setOrderWrapperVI(groupOrder());
+        app.setOrderWrapperVI(groupOrder("fay@example.com"));
         app.getPlaceOrder().ezyFragmentChildManager.startFragment(new PlaceOrderSummaryPaymentFragmentVI(), "tagSummaryPayment");
         click(awaitShown(home, PlaceOrderSummaryPaymentFragmentVI.class).getView(), R.id.btnNext);
         logIn(awaitShown(home, MyOrdersLoginFragment.class), "fay@example.com", "secret77");
-        awaitShown(home, PlaceOrderSummaryPaymentFragmentVI.class);
+        awaitShown(home, PlaceOrderThankYouFragment.class);
 
         openDrawerItem(home, R.string.menu_logout);
         await(new Callable<Boolean>() {
@@ -148,11 +148,7 @@ public class AccountTest extends AppTest {
         User expired = new User();
         expired.setAccess_token("no-longer-valid");
         app.setUser(expired);
-        OrderWrapperVI group = groupOrder();
-        OrderWrapperVI.OrdersEntity.CustomerAttributesEntity customer = new OrderWrapperVI.OrdersEntity.CustomerAttributesEntity();
-        customer.setEmail("gus@example.com");
-        group.getOrders().get(0).setCustomer_attributes(customer);
-        app.setOrderWrapperVI(group);
+        app.setOrderWrapperVI(groupOrder("gus@example.com"));
         app.getPlaceOrder().ezyFragmentChildManager.startFragment(new PlaceOrderSummaryPaymentFragmentVI(), "tagSummaryPayment");
         click(awaitShown(home, PlaceOrderSummaryPaymentFragmentVI.class).getView(), R.id.btnNext);
 
@@ -217,7 +213,8 @@ public class AccountTest extends AppTest {
 
     // ---- helpers ----
 
-    private static OrderWrapperVI groupOrder() {
+    /** One delivery of the sender with the e-mail, as the group steps leave it. */
+    private static OrderWrapperVI groupOrder(String email) {
         OrderWrapperVI.OrdersEntity order = new OrderWrapperVI.OrdersEntity();
         OrderWrapperVI.OrdersEntity.FromAttributesEntity from = new OrderWrapperVI.OrdersEntity.FromAttributesEntity();
         from.setCountry_code("my");
@@ -234,6 +231,9 @@ public class AccountTest extends AppTest {
         order.setLetters(1);
         order.setReceiver_name("Gina");
         order.setReceiver_phone("0123456799");
+        OrderWrapperVI.OrdersEntity.CustomerAttributesEntity customer = new OrderWrapperVI.OrdersEntity.CustomerAttributesEntity();
+        customer.setEmail(email);
+        order.setCustomer_attributes(customer);
         ArrayList<OrderWrapperVI.OrdersEntity> orders = new ArrayList<OrderWrapperVI.OrdersEntity>();
         orders.add(order);
         OrderWrapperVI wrapper = new OrderWrapperVI();

@@ -20,9 +20,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixtania.easycourier.customer.activities.HomeActivity;
+import com.ixtania.easycourier.customer.data.SharedPreferencesHelper;
 import com.ixtania.easycourier.customer.fragments.MyOrderListFragmentVI;
 import com.ixtania.easycourier.customer.models.BundleData.ImageBundle;
 import com.ixtania.easycourier.customer.fragments.MyOrdersListFragment;
+import com.ixtania.easycourier.customer.fragments.MyOrdersLoginFragment;
 import com.ixtania.easycourier.customer.fragments.PlaceOrderSummaryPaymentFragmentVI;
 import com.ixtania.easycourier.customer.fragments.PlaceOrderThankYouFragment;
 import com.ixtania.easycourier.customer.vietnam.PlaceOrderPickupLocationFragment_Vi;
@@ -31,6 +33,7 @@ import com.ixtania.easycourier.customer.vietnam.PlaceOrderReceiverLocationFragme
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -149,6 +152,25 @@ public class GroupOrderTest extends AppTest {
     }
 
     @Test
+    public void aGuestWhoSignsInAtCheckoutPlacesTheGroup() throws Exception {
+        SharedPreferencesHelper.putSharedPreferencesString(RuntimeEnvironment.getApplication(), "keyUser", "");
+        HomeActivity home = startApp();
+        click(toSummary(home, 2, false).getView(), R.id.btnNext);
+        View login = awaitShown(home, MyOrdersLoginFragment.class).getView();
+        ((EditText) login.findViewById(R.id.etEmail)).setText(EMAIL);
+        ((EditText) login.findViewById(R.id.etPassword)).setText("secret123");
+        click(login, R.id.btnSignUp);
+        awaitShown(home, PlaceOrderThankYouFragment.class);
+        JsonArray mine = http("GET", "/api/v2/users/me/orders", null).getAsJsonArray();
+        String group = mine.get(0).getAsJsonObject().get("group_id").getAsString();
+        JsonArray orders = http("GET", "/api/v2/group/" + group + "/orders", null).getAsJsonObject().getAsJsonArray("orders");
+        assertEquals(2, orders.size());
+        for (int i = 0; i < 2; i++) {
+            assertEquals("Gate " + i, orders.get(i).getAsJsonObject().getAsJsonObject("to").get("address_note").getAsString());
+        }
+    }
+
+    @Test
     public void theGroupsOrdersListTogether() throws Exception {
         String order = "{\"letters\":1,\"receiver_name\":\"Minh\",\"receiver_phone\":\"+84901111111\",\"payment_type\":\"cash\","
                 + "\"from_attributes\":{\"full_address\":\"Ben Thanh\",\"latitude\":10.772535,\"longitude\":106.698034,\"country_code\":\"VN\"},"
@@ -260,8 +282,9 @@ public class GroupOrderTest extends AppTest {
         click(view, R.id.btnNext);
     }
 
-    /** Receiver i: address (geocoded when typing stops), name, phone, then i + 1 letters when asked. */
+    /** Receiver i: a note, then the address (geocoded when typing stops), name, phone, then i + 1 letters when asked. */
     private void receiver(HomeActivity home, final View row, int i, boolean contents, boolean photo) throws Exception {
+        ((EditText) row.findViewById(R.id.etOptionalInstructionsReceiver)).setText("Gate " + i);
         typeAddress((EditText) row.findViewById(R.id.etStreetAddressReceiver), TO[i]);
         await(new Callable<Boolean>() {
             public Boolean call() {

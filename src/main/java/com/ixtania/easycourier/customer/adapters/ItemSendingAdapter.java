@@ -288,9 +288,9 @@ public class ItemSendingAdapter extends ArrayAdapter<OrdersEntity> implements Wh
     }
     /**
      * Uses the full address, falling back to the formatted address when it is null. The row model
-     * gets a new to_attributes holding only that text, so any earlier note or coordinates are
-     * dropped. An unknown country code makes item1 null. The street text is already set before the
-     * resulting exception shows the network-off message.
+     * gets a new to_attributes holding only that text and the note typed so far, so any earlier
+     * coordinates are dropped. An unknown country code makes item1 null. The street text is
+     * already set before the resulting exception shows the network-off message.
      */
     private void getAddressElementsByMap(ItemSendingAdapter.ViewHolder viewHolder,Country country,Address address,EditText etCountryPhone, AutoCompleteTextView etStreetAddress,String type){
         try {
@@ -304,6 +304,9 @@ public class ItemSendingAdapter extends ArrayAdapter<OrdersEntity> implements Wh
             etStreetAddress.setText(fullAddress);
             OrdersEntity.ToAttributesEntity toAttribute = new OrdersEntity.ToAttributesEntity();
             toAttribute.setFull_address(fullAddress);
+            if (viewHolder.model.getTo_attributes() != null) {
+                toAttribute.setAddress_note(viewHolder.model.getTo_attributes().getAddress_note());
+            }
             viewHolder.model.setTo_attributes(toAttribute);
             setLoseFocus(viewHolder.etStreetAddressReceiver);
             etCountryPhone.setText("+" + item1.getCountry_code());
@@ -379,16 +382,18 @@ public class ItemSendingAdapter extends ArrayAdapter<OrdersEntity> implements Wh
                         if (result.getResults().size()>0&&typeAddress.equals("to")) {
                             AddressItem addressItem=result.getResults().get(0);
                             OrdersEntity item=models.get(position);
+                            String note = item.getTo_attributes() == null ? null : item.getTo_attributes().getAddress_note();
                             viewHolder.countryReceiver = getCountryByAddress(addressItem);
                             if (viewHolder.countryReceiver!=null) {
                                 try{
                                     if(addressItem.getStreetNumber()!=null){
                                         // A typed address that has a street number keeps an
-                                        // existing to_attributes. In every other case
-                                        // to_attributes is replaced by a new entity holding only
-                                        // the address text, not the geocoded one.
+                                        // existing to_attributes that holds an address. In every
+                                        // other case to_attributes is replaced by a new entity
+                                        // holding only the address text, not the geocoded one,
+                                        // and the note typed so far.
                                         if(!viewHolder.isSearchResultReceiver){
-                                            if(models.get(position).getTo_attributes()==null){
+                                            if(models.get(position).getTo_attributes()==null || models.get(position).getTo_attributes().getFull_address()==null){
                                                 models.get(position).setTo_attributes(new OrdersEntity.ToAttributesEntity());
                                                 models.get(position).getTo_attributes().setFull_address(address);
                                             }
@@ -406,6 +411,7 @@ public class ItemSendingAdapter extends ArrayAdapter<OrdersEntity> implements Wh
                                             models.get(position).getTo_attributes().setFull_address(address);
                                         }
                                     }
+                                    models.get(position).getTo_attributes().setAddress_note(note);
                                     // The country code is written to the model before the field.
                                     // The field's own watcher then writes the "+"-prefixed text
                                     // back to the model.
@@ -495,8 +501,10 @@ public class ItemSendingAdapter extends ArrayAdapter<OrdersEntity> implements Wh
 
             @Override
             public void afterTextChanged(Editable arg0) {
-              // Needs a non-null to_attributes at position; otherwise this throws on every
-              // keystroke.
+              // A note typed before the address makes the row's to_attributes.
+              if (models.get(position).getTo_attributes() == null) {
+                  models.get(position).setTo_attributes(new OrdersEntity.ToAttributesEntity());
+              }
               models.get(position).getTo_attributes().setAddress_note(arg0.toString());
             }
         });

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.text.method.PasswordTransformationMethod;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -213,8 +214,7 @@ public class MyOrdersLoginFragment extends BaseFragment implements RegisterPopUp
                                         // payment step, once. Any other login opens the orders list.
                                         if (app.isLoginFromSummary) {
                                             app.isLoginFromSummary = false;
-                                            PlaceOrderSummaryPaymentFragment fragment = new PlaceOrderSummaryPaymentFragment();
-                                            app.getPlaceOrder().ezyFragmentChildManager.startFragment(fragment, "tagSummaryPayment");
+                                            backToSummary();
                                             if (getActivity() instanceof HomeActivity) {
                                                 ((HomeActivity) getActivity()).startPlaceOrder();
                                             } else {
@@ -250,8 +250,7 @@ public class MyOrdersLoginFragment extends BaseFragment implements RegisterPopUp
                                                     ((HomeActivity) activity).registerDeviceForPush();
                                                     if (app.isLoginFromSummary) {
                                                         app.isLoginFromSummary = false;
-                                                        PlaceOrderSummaryPaymentFragment fragment = new PlaceOrderSummaryPaymentFragment();
-                                                        app.getPlaceOrder().ezyFragmentChildManager.startFragment(fragment, "tagSummaryPayment");
+                                                        backToSummary();
                                                         if (getActivity() instanceof HomeActivity) {
                                                             ((HomeActivity) getActivity()).startPlaceOrder();
                                                         } else {
@@ -293,6 +292,20 @@ public class MyOrdersLoginFragment extends BaseFragment implements RegisterPopUp
                     logRetrofitError(t);
                 }
             });
+        }
+    }
+
+    /**
+     * The group summary is still on top of the place-order steps and places the group now; a
+     * single order's summary is started again.
+     */
+    private void backToSummary() {
+        Fragment summary = app.getPlaceOrder().ezyFragmentChildManager.mFragmentManager.findFragmentByTag("tagSummaryPayment");
+        if (summary instanceof PlaceOrderSummaryPaymentFragmentVI) {
+            ((PlaceOrderSummaryPaymentFragmentVI) summary).onLogin(null);
+        } else {
+            PlaceOrderSummaryPaymentFragment fragment = new PlaceOrderSummaryPaymentFragment();
+            app.getPlaceOrder().ezyFragmentChildManager.startFragment(fragment, "tagSummaryPayment");
         }
     }
 
