@@ -1,5 +1,6 @@
 package com.ixtania.easycourier.customer;
 
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -12,6 +13,7 @@ import android.widget.EditText;
 import com.ixtania.easycourier.customer.activities.HomeActivity;
 import com.ixtania.easycourier.customer.data.JsonHelper;
 import com.ixtania.easycourier.customer.data.SharedPreferencesHelper;
+import com.ixtania.easycourier.customer.fragments.BaseDialogFragment;
 import com.ixtania.easycourier.customer.fragments.MyOrdersListFragment;
 import com.ixtania.easycourier.customer.fragments.MyOrdersLoginFragment;
 import com.ixtania.easycourier.customer.fragments.PlaceOrderSummaryPaymentFragmentVI;
@@ -19,21 +21,29 @@ import com.ixtania.easycourier.customer.fragments.PlaceOrderThankYouFragment;
 import com.ixtania.easycourier.customer.models.User;
 import com.ixtania.easycourier.customer.vietnam.OrderWrapperVI;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The account jobs from the app's start: register and verify, log in, a second start, log out,
@@ -74,14 +84,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void unverifiedLoginVerifiesThenIsSaved() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18089/api/v2/users").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.getOutputStream().write(("{\"user\":{\"full_name\":\"Ben Lee\",\"email\":\"ben@example.com\","
-                + "\"phone_number\":\"60198765432\",\"type\":\"customer\",\"password\":\"secret77\"}}").getBytes("UTF-8"));
-        assertEquals(201, c.getResponseCode());
-
+        createUnverified("Ben Lee", "ben@example.com", "60198765432");
         HomeActivity home = startApp();
         logIn(openLogin(home), "ben@example.com", "secret77");
         DialogFragment verify = dialog(home, "tagVerification");
@@ -92,6 +95,51 @@ public class AccountTest extends AppTest {
         assertTrue(saved.is_verification());
         assertNotNull(saved.getAccess_token());
         awaitDevice("ben@example.com");
+    }
+
+    @Test
+    public void resendCountsDownOneMinuteAndAClosedDialogLeavesTheBus() throws Exception {
+        createUnverified("Kim Ho", "kim@example.com", "60198765433");
+        HomeActivity home = startApp();
+        logIn(openLogin(home), "kim@example.com", "secret77");
+        final DialogFragment verify = dialog(home, "tagVerification");
+        // the label shows 1 and the last tick is still queued when resend is tapped
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        click(verify.getView(), R.id.tvTapResend);
+        await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return countdown(verify) == 60;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        click(verify.getView(), R.id.tvTapResend);
+        assertEquals(home.getString(R.string.info_please_wait_for_timer), ShadowToast.getTextOfLatestToast());
+
+        verify.dismiss();
+        ShadowLooper.idleMainLooper();
+        assertFalse(EventBus.getDefault().isRegistered(verify));
+    }
+
+    @Test
+    public void registerClosedWhileTheAccountIsMadeStillAsksForTheCode() throws Exception {
+        HomeActivity home = startApp();
+        EasyCourier app = (EasyCourier) home.getApplication();
+        click(openLogin(home).getView(), R.id.txtDontHaveAccount);
+        DialogFragment register = dialog(home, "RegisterPopUp");
+        fill(register, R.id.etName, "Hana Yusof");
+        fill(register, R.id.etEmail, "hana@example.com");
+        fill(register, R.id.etPhone, "123456701");
+        fill(register, R.id.etPassword, "secret77");
+        fill(register, R.id.etConfirmPassword, "secret77");
+        register.getView().findViewById(R.id.btnSignUp).performClick();
+        register.dismiss();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return app.getUser_2() != null && "hana@example.com".equals(app.getUser_2().getEmail())
+                        && app.getUser_2().getAccess_token() != null;
+            }
+        });
+        dialog(home, "tagVerification");
     }
 
     @Test
@@ -144,25 +192,23 @@ public class AccountTest extends AppTest {
     public void checkoutLoginDialogLogsInAndPlacesTheGroupOrder() throws Exception {
         server.createVerifiedUser("Gus Lim", "gus@example.com", "secret77", "0123456784", "MY", 0);
         final HomeActivity home = startApp();
-        EasyCourier app = (EasyCourier) home.getApplication();
-        User expired = new User();
-        expired.setAccess_token("no-longer-valid");
-        app.setUser(expired);
-        app.setOrderWrapperVI(groupOrder("gus@example.com"));
-        app.getPlaceOrder().ezyFragmentChildManager.startFragment(new PlaceOrderSummaryPaymentFragmentVI(), "tagSummaryPayment");
-        click(awaitShown(home, PlaceOrderSummaryPaymentFragmentVI.class).getView(), R.id.btnNext);
-
-        DialogFragment login = dialog(home, "tagDialogLogin");
+        DialogFragment login = checkoutLogin(home, "gus@example.com");
         assertEquals("gus@example.com", text(login, R.id.etEmail));
         fill(login, R.id.etPassword, "secret77");
         click(login.getView(), R.id.btnSignUp);
         awaitShown(home, PlaceOrderThankYouFragment.class);
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                User saved = JsonHelper.getUserfromJson(SharedPreferencesHelper.getSharedPreferencesString(home, "keyUser", ""));
-                return saved != null && saved.is_verification() && "Gus Lim".equals(saved.getFull_name());
-            }
-        });
+        awaitSaved(home, "Gus Lim");
+    }
+
+    @Test
+    public void checkoutLoginDialogClosedWhileSigningInStillSavesTheUser() throws Exception {
+        server.createVerifiedUser("Ida Koh", "ida@example.com", "secret77", "0123456785", "MY", 0);
+        final HomeActivity home = startApp();
+        DialogFragment login = checkoutLogin(home, "ida@example.com");
+        fill(login, R.id.etPassword, "secret77");
+        login.getView().findViewById(R.id.btnSignUp).performClick();
+        login.dismiss();
+        awaitSaved(home, "Ida Koh");
     }
 
     @Test
@@ -209,6 +255,9 @@ public class AccountTest extends AppTest {
         click(register.getView(), R.id.btnSignUp);
         awaitToast("Email has already been taken");
         assertTrue(register.isAdded());
+        // an error body that is an empty list is still an error
+        assertEquals("[]", ((BaseDialogFragment) register).getErrorRespone(
+                Response.error(422, ResponseBody.create(MediaType.parse("application/json"), "[]"))));
     }
 
     // ---- helpers ----
@@ -239,6 +288,45 @@ public class AccountTest extends AppTest {
         OrderWrapperVI wrapper = new OrderWrapperVI();
         wrapper.setOrders(orders);
         return wrapper;
+    }
+
+    /** An account whose phone still waits for its code, made through the sign-up endpoint. */
+    private static void createUnverified(String name, String email, String phone) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18089/api/v2/users").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(("{\"user\":{\"full_name\":\"" + name + "\",\"email\":\"" + email + "\","
+                + "\"phone_number\":\"" + phone + "\",\"type\":\"customer\",\"password\":\"secret77\"}}").getBytes("UTF-8"));
+        assertEquals(201, c.getResponseCode());
+    }
+
+    /** A signed-in user whose token has expired goes on from the group summary: the login dialog. */
+    private static DialogFragment checkoutLogin(HomeActivity home, String email) {
+        EasyCourier app = (EasyCourier) home.getApplication();
+        User expired = new User();
+        expired.setAccess_token("no-longer-valid");
+        app.setUser(expired);
+        app.setOrderWrapperVI(groupOrder(email));
+        app.getPlaceOrder().ezyFragmentChildManager.startFragment(new PlaceOrderSummaryPaymentFragmentVI(), "tagSummaryPayment");
+        click(awaitShown(home, PlaceOrderSummaryPaymentFragmentVI.class).getView(), R.id.btnNext);
+        return dialog(home, "tagDialogLogin");
+    }
+
+    private static void awaitSaved(final HomeActivity home, final String name) {
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                User saved = JsonHelper.getUserfromJson(SharedPreferencesHelper.getSharedPreferencesString(home, "keyUser", ""));
+                return saved != null && saved.is_verification() && name.equals(saved.getFull_name());
+            }
+        });
+    }
+
+    /** The seconds the verification dialog's countdown has left. */
+    private static int countdown(DialogFragment verify) throws Exception {
+        Field timer = verify.getClass().getDeclaredField("timer");
+        timer.setAccessible(true);
+        return timer.getInt(verify);
     }
 
     private static MyOrdersLoginFragment openLogin(HomeActivity home) {

@@ -127,8 +127,8 @@ public class BaseDialogFragment extends DialogFragment {
                             e.printStackTrace();
                         }
                     }
-                    // When no list could be parsed, the raw body itself is shown.
-                    if (listError != null) {
+                    // When no list, or an empty one, could be parsed, the raw body itself is shown.
+                    if (listError != null && !listError.isEmpty()) {
                         mError = listError;
                         showError(listError.get(0).getFull_messages());
                     } else {

@@ -153,8 +153,12 @@ public class LoginDialogFragment extends DialogFragment {
                         String json = JsonHelper.userToJson(app.getUser_2());
                         SharedPreferencesHelper.putSharedPreferencesString(activity, "keyUser", json);
                         activity.showShortMessage(R.string.info_success_login);
-                        dismiss();
-                        listener.onLoginSuccess();
+                        // A dialog closed or recreated meanwhile has dropped its listener and has
+                        // nothing left to dismiss.
+                        if (listener != null) {
+                            dismiss();
+                            listener.onLoginSuccess();
+                        }
                         saveProfile(response.body());
                     }
                 }

@@ -187,9 +187,10 @@ public class RegisterPopUpFragment extends BaseDialogFragment {
             userRequest.setUser(userEntity);
 
             // The password is added to the request only when both entries match exactly.
-            if (etPassword.getText().toString().equals(etConfirmPassword.getText().toString())) {
+            final String password = etPassword.getText().toString();
+            if (password.equals(etConfirmPassword.getText().toString())) {
                 showLoadingDialog();
-                userEntity.setPassword(etPassword.getText().toString());
+                userEntity.setPassword(password);
                 app.getApiService().createUsers(userRequest).enqueue(new Callback<UserResponse>() {
                     @Override
                     public void onResponse(Call<UserResponse> call, Response<UserResponse> response) {
@@ -204,9 +205,9 @@ public class RegisterPopUpFragment extends BaseDialogFragment {
                             } else { //success
                                 //generate Access Token
                                 final AccessTokenRequestWrapper wrapper = AccessTokenRequestWrapper.passwordRequest(
-                                        userResponse.getEmail(), etPassword.getText().toString());
+                                        userResponse.getEmail(), password);
                                 // The token is requested with the email from the server response
-                                // and the password still in the field.
+                                // and the password that was sent, as the field may be gone by now.
                                 app.getApiService().generateAccessToken(wrapper).enqueue(new Callback<AccessTokenResponseWrapper>() {
                                     @Override
                                     public void onResponse(Call<AccessTokenResponseWrapper> call, Response<AccessTokenResponseWrapper> response) {

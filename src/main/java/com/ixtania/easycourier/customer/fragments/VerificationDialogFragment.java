@@ -66,8 +66,8 @@ public class VerificationDialogFragment extends BaseDialogFragment {
                 VerificationDialogFragment.this.setCancelable(true);
                 if (timer >= 0) {
                     try {
-                        // After detach, getActivity() returns null. The exception is swallowed and
-                        // the countdown keeps going.
+                        // The countdown stops with the view (onDestroyView); a null is still
+                        // swallowed.
                         if (timer == 0)
                             tvTapResend.setText(Html.fromHtml(getActivity().getString(R.string.sms_not_received_active)));
                         else
@@ -91,6 +91,7 @@ public class VerificationDialogFragment extends BaseDialogFragment {
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        handler.removeCallbacks(runnable);
     }
 
     @Override
@@ -131,6 +132,7 @@ public class VerificationDialogFragment extends BaseDialogFragment {
                             if (responeError == null) {
                                 // The countdown restarts only when the server reports no error.
                                 timer = 60;
+                                handler.removeCallbacks(runnable);
                                 handler.postDelayed(runnable, 1000);
                             }
                         }
@@ -219,6 +221,7 @@ public class VerificationDialogFragment extends BaseDialogFragment {
     @Override
     public void onPause() {
         super.onPause();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
