@@ -286,7 +286,7 @@ public class BaseFragment extends Fragment {
                     try
                     {
                         listError = gson.fromJson(mData, mType);
-                        if (listError != null)
+                        if (listError != null && !listError.isEmpty())
                         {
                             mError = listError;
                             showError(listError.get(0).getFull_messages());

@@ -97,7 +97,7 @@ public class ForgotPasswordDialogFragment extends DialogFragment {
 
             @Override
             public void onFailure(Call<ResponseWrapper> call, Throwable t) {
-
+                activity.showShortMessage(R.string.err_network);
             }
         });
     }

@@ -169,6 +169,7 @@ public class MenuSettingsFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<User> call, Throwable t) {
+                        logRetrofitError(t);
                     }
                 });
 

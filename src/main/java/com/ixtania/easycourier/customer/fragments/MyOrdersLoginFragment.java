@@ -281,6 +281,7 @@ public class MyOrdersLoginFragment extends BaseFragment implements RegisterPopUp
 
                             @Override
                             public void onFailure(Call<User> call, Throwable t) {
+                                logRetrofitError(t);
                             }
                         });
                     }
@@ -395,7 +396,7 @@ public class MyOrdersLoginFragment extends BaseFragment implements RegisterPopUp
 
                             @Override
                             public void onFailure(Call<User> call, Throwable t) {
-
+                                logRetrofitError(t);
                             }
                         });
                     }
