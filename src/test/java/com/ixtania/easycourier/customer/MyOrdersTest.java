@@ -11,12 +11,19 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.ixtania.easycourier.customer.activities.HomeActivity;
+import com.ixtania.easycourier.customer.adapters.DeliverAdapter;
+import com.ixtania.easycourier.customer.adapters.MyOrdersListAdapterVI;
+import com.ixtania.easycourier.customer.fragments.BaseFragment;
+import com.ixtania.easycourier.customer.vietnam.OrderWrapperVI;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 import com.ixtania.easycourier.customer.fragments.MapFragment;
@@ -40,13 +47,18 @@ import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,6 +174,9 @@ public class MyOrdersTest extends AppTest {
 
         MyOrdersDetailsFragment details = openRow(home, 1);
         RateCourierDialogFragment dialog = rateDialog(home, details);
+        // the label keeps the courier's name, and the comment's placeholder is no text to send
+        assertEquals(text(details.getView(), R.id.txtCourier), text(dialog.getView(), R.id.lblCourier));
+        assertEquals("", text(dialog.getView(), R.id.etComment));
         ((CheckBox) dialog.getView().findViewById(R.id.checkFavorite)).setChecked(true);
         rate(dialog, "Thank you for your rating!");
         // the favourite is sent after the thank-you
@@ -312,6 +327,29 @@ public class MyOrdersTest extends AppTest {
                 return shown(home, MyOrdersTrackOrderFragment.class) != null && !ShadowDialog.getLatestDialog().isShowing();
             }
         });
+    }
+
+    @Test
+    public void reusedRowsShowTheirOwnOrder() throws Exception {
+        HomeActivity home = startApp();
+        ViewGroup parent = new FrameLayout(home);
+        // a delivery row reused for an order without boxes hides the boxes of the order before
+        OrderWrapperVI.OrdersEntity boxes = new OrderWrapperVI.OrdersEntity();
+        OrderWrapperVI.OrdersEntity none = new OrderWrapperVI.OrdersEntity();
+        boxes.setBoxes(2);
+        DeliverAdapter deliver = new DeliverAdapter(home, new ArrayList<>(Arrays.asList(boxes, none)));
+        View row = deliver.getView(1, deliver.getView(0, null, parent), parent);
+        assertEquals(View.GONE, row.findViewById(R.id.relBoxes).getVisibility());
+
+        // a group row reused for another group lists that group's orders
+        Map<String, ArrayList<OrderWrapperVI.OrdersEntity>> groups = new HashMap<>();
+        groups.put("G1", new ArrayList<>(Arrays.asList(boxes)));
+        groups.put("G2", new ArrayList<>(Arrays.asList(none)));
+        BaseFragment host = new BaseFragment();
+        host.activity = home;
+        MyOrdersListAdapterVI group = new MyOrdersListAdapterVI(host, groups, Arrays.asList("G1", "G2"));
+        row = group.getView(1, group.getView(0, null, parent), parent);
+        assertSame(none, ((ListView) row.findViewById(R.id.lvGroupOrder)).getAdapter().getItem(0));
     }
 
     @SuppressWarnings("unchecked")

@@ -98,21 +98,27 @@ public class DeliverAdapter extends ArrayAdapter<OrderWrapperVI.OrdersEntity> {
                     txtDeliveryAddress.setText(ordersEntity.getTo_attributes().getFull_address());
                 }
 
-            // Counts of zero keep their block's current visibility. Only a non-zero count makes
-            // the block visible and writes the number.
+            // A non-zero count makes the block visible and writes the number; a zero count hides
+            // it, so a reused row shows no count of the previous order.
             if (ordersEntity.getBoxes() != 0) {
                 relBoxes.setVisibility(View.VISIBLE);
                 txtBoxes.setText(String.valueOf(ordersEntity.getBoxes()));
+            } else {
+                relBoxes.setVisibility(View.GONE);
             }
 
             if (ordersEntity.getLuggage() != 0) {
                 relLuggage.setVisibility(View.VISIBLE);
                 txtLuggage.setText(String.valueOf(ordersEntity.getLuggage()));
+            } else {
+                relLuggage.setVisibility(View.GONE);
             }
 
             if (ordersEntity.getLetters() != 0) {
                 relLetters.setVisibility(View.VISIBLE);
                 txtLetters.setText(String.valueOf(ordersEntity.getLetters()));
+            } else {
+                relLetters.setVisibility(View.GONE);
             }
 
             // The price is shown as the R.string.price label, a space, then the value.

@@ -76,9 +76,9 @@ public class MyOrdersListAdapterVI extends BaseAdapter {
         }
 
         private void setAdapter(){
-            if(adapter == null){
-                // Built only once per holder, using the orders of the row the holder was created
-                // for. A reused convertView keeps that first group's orders.
+            if(adapter == null || adapter.items != order){
+                // Built again whenever the holder's orders change, so a reused convertView shows
+                // the orders of the group it is now bound to.
                 adapter= new GroupOrderAdapter(baseFragment.activity, order);
                 lvGroupOrder.setAdapter(adapter);
 
@@ -118,6 +118,7 @@ public class MyOrdersListAdapterVI extends BaseAdapter {
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
+            holder.order = order;
         }
 
         holder.setAdapter();

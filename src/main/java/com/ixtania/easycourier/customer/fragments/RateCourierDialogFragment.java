@@ -237,12 +237,12 @@ public class RateCourierDialogFragment extends DialogFragment {
     }
 
     /**
-     * Replaces the texts with resource strings, including etComment. Because it runs on every
-     * resume, whatever was typed there is overwritten.
+     * Replaces the texts with resource strings; the courier label keeps the name, and the comment
+     * placeholder is a hint, so what was typed stays and an untouched field sends no text.
      */
     public void updateViews() {
-        lblCourier.setText(activity.getResources().getString(R.string.courier));
-        etComment.setText(activity.getResources().getString(R.string.comment));
+        lblCourier.setText(activity.getResources().getString(R.string.courier) + (courierName != null ? " " + courierName : ""));
+        etComment.setHint(activity.getResources().getString(R.string.comment));
         btnRate.setText(activity.getResources().getString(R.string.thanks));
         checkFavorite.setText(activity.getResources().getString(R.string.check_favorite));
         lblFavoriteDescription.setText(activity.getResources().getString(R.string.favorite_description));
