@@ -85,7 +85,7 @@ public class GroupOrderAdapter extends ArrayAdapter<OrderWrapperVI.OrdersEntity>
 
             // Get total height of all item dividers.
             int totalDividersHeight = listView.getDividerHeight() *
-                    (numberOfItems - 1);
+                    Math.max(numberOfItems - 1, 0);
 
             // Set list height.
             ViewGroup.LayoutParams params = listView.getLayoutParams();
@@ -138,8 +138,10 @@ public class GroupOrderAdapter extends ArrayAdapter<OrderWrapperVI.OrdersEntity>
             }
 
             // Statuses are compared exactly and case-sensitively. "new" shows as active,
-            // "confirmed" shows as delivered, and any other value leaves the status label and icon
-            // unchanged.
+            // "confirmed" shows as delivered, and any other value shows no status label or icon,
+            // as a new row does.
+            txtStatus.setText("");
+            imgStatus.setBackgroundResource(0);
             if (order.getStatus() != null) {
                 if (order.getStatus().equals("active".toLowerCase())){
                     txtStatus.setText(context.getResources().getString(R.string.status_active));

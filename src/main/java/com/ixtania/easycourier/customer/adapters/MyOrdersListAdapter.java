@@ -54,13 +54,11 @@ public class MyOrdersListAdapter
         // keep the previous order's icon.
         int resource = -1;
 
-        // An order without items shows its own destination and code. More than one item shows the
-        // multi-receiver text with the item count. Exactly one item shows that item's address and
-        // code. An empty items list matches no branch, so these two fields are left as they were.
-        if(order.getItems() == null && order.getTo()!=null){
-            if(order.getTo().getFull_address() != null){
-                viewHolder.txtLocation.setText(order.getTo().getFull_address());
-            }
+        // An order without items shows its own destination (none when it has none) and code.
+        // More than one item shows the multi-receiver text with the item count. Exactly one item
+        // shows that item's address and code.
+        if(order.getItems() == null || order.getItems().isEmpty()){
+            viewHolder.txtLocation.setText(order.getTo() != null ? order.getTo().getFull_address() : null);
             viewHolder.txtCode.setText(order.getCode());
         }else if(order.getItems() != null && order.getItems().size() > 1){
             viewHolder.txtLocation.setText(Html.fromHtml(mContext.getString(R.string.multi_receivers)));

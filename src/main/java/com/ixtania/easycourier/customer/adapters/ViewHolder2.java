@@ -29,10 +29,9 @@ class ViewHolder2 extends BaseHolder {
     @Bind(R.id.linStatus) LinearLayout linStatus;
     @Bind(R.id.relaItem) RelativeLayout relaItem;
     /**
-     * This field is not reset in setContent. A status that matches nothing keeps the value from an
-     * earlier call.
+     * Reset in setContent, so a status that matches nothing shows no icon (0 clears the image).
      */
-    int resource = -1;
+    int resource = 0;
 
     ViewHolder2(Context context, View view, OrderWrapperVI.OrdersEntity order, BaseFragment baseFragment) {
         super(context, view, order, baseFragment);
@@ -48,9 +47,13 @@ class ViewHolder2 extends BaseHolder {
             txtLocation.setText(order.getTo().getFull_address());
         }
 
-        // Exact, case-sensitive matches. Unlike MyOrdersListAdapter, "pending" is not mapped here.
+        // Exact, case-sensitive matches, as in MyOrdersListAdapter.
+        resource = 0;
         if (order.getStatus() != null){
             if (order.getStatus().equals("active".toLowerCase())) {
+                resource = R.drawable.icn_active_order;
+            }
+            if (order.getStatus().equals("pending") || order.getStatus().equals("reserved")) {
                 resource = R.drawable.icn_active_order;
             }
             if (order.getStatus().equals("new".toLowerCase())) {
@@ -92,9 +95,9 @@ class ViewHolder2 extends BaseHolder {
             }
         });
 
-        // Underscores are shown as spaces, so "picked_up" becomes "picked up". The status must not
-        // be null here, although the check above allows null.
-        txtStatus.setText(order.getStatus().replace("_"," "));
+        // Underscores are shown as spaces, so "picked_up" becomes "picked up"; no status shows no
+        // text.
+        txtStatus.setText(order.getStatus() != null ? order.getStatus().replace("_"," ") : "");
         imgStatus.setImageResource(resource);
 
         // The cast requires the application context to be EasyCourier, which supplies the

@@ -68,6 +68,9 @@ public class MyOrderListFragmentVI extends BaseFragment {
         orderWrapperCall.enqueue(new Callback<OrderWrapperVI>() {
             @Override
             public void onResponse(Call<OrderWrapperVI> call, Response<OrderWrapperVI> response) {
+                // A response for a screen the user has already left is dropped: it has no
+                // resources to read any more.
+                if (!isAdded()) return;
                 // Any non-null result from getErrorRespone ends the callback with nothing shown.
                 if (getErrorRespone(response) == null) {
                     OrderWrapperVI orders = response.body();

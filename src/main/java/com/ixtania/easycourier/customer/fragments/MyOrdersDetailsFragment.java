@@ -571,6 +571,13 @@ public class MyOrdersDetailsFragment extends BaseFragment implements Cancellatio
             args.putString("name", order.getCourier().getFull_name());
         }
         df.setArguments(args);
+        // As on the automatic dialog, the rate button is hidden once a rating is sent.
+        df.setCallback(new IRatingCallback() {
+            @Override
+            public void handleRatingFinished() {
+                btnRateCourier.setVisibility(View.GONE);
+            }
+        });
         df.show(activity.getSupportFragmentManager(), "tagDialogRateCourier");
     }
 

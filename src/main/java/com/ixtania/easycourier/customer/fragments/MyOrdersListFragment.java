@@ -190,6 +190,8 @@ public class MyOrdersListFragment extends BaseFragment implements RecyclerViewCl
 								adapter.notifyDataSetChanged();
 							}
 						} else {
+							// as on a failure, the next scroll asks for the same page again
+							currentPage -= 1;
 							hideActionLabel();
 							activity.hideLoadingDialog();
 						}

@@ -139,7 +139,8 @@ public class MyOrdersPaymentFragment extends BaseFragment implements IHandleActi
                                 activity.hideLoadingDialog();
                                 if (getErrorRespone(response) == null) {
                                     showShortMessage(R.string.info_order_activated);
-                                    app.getMyOrders().ezyFragmentChildManager.popBackStack();
+                                    // a screen the user has already left is not popped again
+                                    if (isAdded()) app.getMyOrders().ezyFragmentChildManager.popBackStack();
                                 }
                             }
 
@@ -161,7 +162,8 @@ public class MyOrdersPaymentFragment extends BaseFragment implements IHandleActi
                                 activity.hideLoadingDialog();
                                 if (getErrorRespone(response) == null) {
                                     showShortMessage(R.string.info_order_activated);
-                                    app.getMyOrders().ezyFragmentChildManager.popBackStack();
+                                    // a screen the user has already left is not popped again
+                                    if (isAdded()) app.getMyOrders().ezyFragmentChildManager.popBackStack();
                                 }
                             }
 
@@ -258,7 +260,8 @@ public class MyOrdersPaymentFragment extends BaseFragment implements IHandleActi
                                                         activity.hideLoadingDialog();
                                                         if (getErrorRespone(response) == null) {
                                                             showShortMessage(R.string.info_payment_successful);
-                                                            app.getMyOrders().ezyFragmentChildManager.popBackStack();
+                                                            // a screen the user has already left is not popped again
+                                                            if (isAdded()) app.getMyOrders().ezyFragmentChildManager.popBackStack();
                                                         }
                                                     }
 
