@@ -113,7 +113,11 @@ public class GcmIntentService extends IntentService {
             mBuilder.setOnlyAlertOnce(true);
             mBuilder.setContentIntent(contentIntent);
             mBuilder.setAutoCancel(true);
-            mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
+            // Insistent is a notification flag, not a default: the sound repeats until the notice
+            // is opened or dismissed.
+            Notification notification = mBuilder.build();
+            notification.flags |= Notification.FLAG_INSISTENT;
+            mNotificationManager.notify(NOTIFICATION_ID, notification);
         }
         catch (Exception ex)
         {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -27,6 +28,8 @@ import com.ixtania.easycourier.customer.data.JsonHelper;
 import com.ixtania.easycourier.customer.data.SharedPreferencesHelper;
 import com.ixtania.easycourier.customer.models.BundleData.ImageBundle;
 import com.ixtania.easycourier.customer.models.BundleData.ImagePath;
+import com.ixtania.easycourier.customer.models.MolPayRequest;
+import com.ixtania.easycourier.customer.models.MolpayConfig;
 import com.ixtania.easycourier.customer.models.User;
 import com.ixtania.easycourier.customer.widgets.GeoSearchResult;
 import com.ixtania.easycourier.customer.wrappers.AccessTokenRequestWrapper;
@@ -225,7 +228,85 @@ public class ProfileTopUpTest extends AppTest {
         assertEquals("+RM 117.00", ((com.ixtania.easycourier.customer.wrappers.TransactionResp) first.get(0)).getFormatted_amount());
     }
 
+    @Test
+    public void profileOpenedWithNoCachedUserReportsTheFailedFetch() throws Exception {
+        EasyCourier app = (EasyCourier) RuntimeEnvironment.getApplication();
+        app.setUser(null);
+        AppHost.start(new Intent(app, MyProfileActivity.class));
+        awaitToast(app.getString(R.string.err_generic));
+        assertNull(app.getUser_2());
+    }
+
+    @Test
+    public void molpayEntityKeepsItsMessageTypeInAParcelledConfig() {
+        MolPayRequest.MolpayEntity entity = new MolPayRequest.MolpayEntity();
+        entity.setChksum("c-1");
+        entity.setMsgType("A01");
+        MolpayConfig config = new MolpayConfig();
+        config.setMolpayEntity(entity);
+        config.setMp_bill_name("Mol Payer");
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(config, 0);
+        parcel.setDataPosition(0);
+        MolpayConfig back = parcel.readParcelable(MolpayConfig.class.getClassLoader());
+        parcel.recycle();
+        assertEquals("A01", back.getMolpayEntity().getMsgType());
+        assertEquals("Mol Payer", back.getMp_bill_name());
+    }
+
+    @Test
+    public void transactionsRefreshedDuringANextPageAndAFailedPageAskedAgain() throws Exception {
+        signIn("Page Turner", "0123456784", 0, true);
+        MyTransactionListActivity list = (MyTransactionListActivity) open(home.getString(R.string.transaction_history));
+        final RecyclerView rows = (RecyclerView) list.findViewById(R.id.listTransaction);
+        awaitRows(rows, 15);
+
+        // A refresh while the next page is on its way: only the refreshed first page is shown.
+        topUpApproved(117);
+        rows.scrollToPosition(14);
+        AppHost.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return true;
+            }
+        }, 0);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(list.findViewById(R.id.swipeContainer))).onRefresh();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows.getAdapter().getItemCount() == 15 && "+RM 117.00".equals(((com.ixtania.easycourier.customer.wrappers.TransactionResp)
+                        ((MyTransactionListAdapter) rows.getAdapter()).getOrderList().get(0)).getFormatted_amount());
+            }
+        });
+        AppHost.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return false;
+            }
+        }, 300);
+        assertEquals(15, rows.getAdapter().getItemCount());
+
+        // The next page answered with an error is asked for again, not skipped.
+        User user = list.app.getUser_2();
+        String token = user.getAccess_token();
+        user.setAccess_token("expired");
+        scrollToEnd(rows);
+        awaitToast(list.getString(R.string.err_generic));
+        user.setAccess_token(token);
+        scrollToEnd(rows);
+        awaitRows(rows, 17);
+    }
+
     // ---- helpers ----
+
+    private static void scrollToEnd(RecyclerView rows) {
+        rows.scrollToPosition(0);
+        AppHost.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return true;
+            }
+        }, 0);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+    }
 
     /** A verified Malaysian user (phone null = none), signed in the way the app saves it, and the app started. */
     private void signIn(String name, String phone, double balance, boolean sixteenTopUps) throws Exception {

@@ -93,13 +93,12 @@ public class MolPayDemo extends BaseActivity{
 
         super.onActivityResult(requestCode, resultCode, data);
 
-        // A cancelled result or another request code is ignored and the screen stays open. A
-        // RESULT_OK result is expected to carry data.
+        // A cancelled result or another request code is ignored. A RESULT_OK result is expected to
+        // carry data, and its text stays on screen.
         if (requestCode == 9999 && resultCode == RESULT_OK) {
             Log.d("MOLPAY", "MOLPay result = " + data.getStringExtra("transactionResult") );
             TextView tw = (TextView)findViewById(R.id.resultTV);
             tw.setText(data.getStringExtra("transactionResult"));
-            finish();
         }
     }
 

@@ -184,9 +184,10 @@ public class MyProfileActivity extends BaseActivity {
                 }
                 // setUser replaces the stored user, so the tokens are read first and copied onto
                 // the new object. Without this the session tokens would be whatever the response
-                // body holds.
-                String accessToken = app.getUser_2().getAccess_token();
-                String refreshToken = app.getUser_2().getRefresh_token();
+                // body holds. With no cached user there are no tokens to carry over.
+                User cachedUser = app.getUser_2();
+                String accessToken = cachedUser == null ? null : cachedUser.getAccess_token();
+                String refreshToken = cachedUser == null ? null : cachedUser.getRefresh_token();
                 User userWrapper = response.body();
                 // getErrorRespone returns null when the response is not an error. Only then is the
                 // body used.

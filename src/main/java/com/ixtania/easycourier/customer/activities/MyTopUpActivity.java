@@ -202,6 +202,7 @@ public class MyTopUpActivity extends BaseActivity{
             @Override
             public void onFailure(Call<MolpayConfig> call, Throwable t) {
                 hideLoadingDialog();
+                ToastUtils.showError(getString(R.string.err_network), getApplicationContext());
             }
         });
     }
@@ -399,13 +400,14 @@ public class MyTopUpActivity extends BaseActivity{
                 onMoPayClick();
             }catch (NumberFormatException e){
                 ToastUtils.showError("Amount is not valid. Please try again", getApplicationContext());
+                // Only here is no request pending; the config callbacks hide the dialog otherwise.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideLoadingDialog();
+                    }
+                }, 500);
             }
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    hideLoadingDialog();
-                }
-            }, 500);
         }else if (radioGroup.getCheckedRadioButtonId() == R.id.btnBankTransfer) {
             showLoadingDialog();
             try {

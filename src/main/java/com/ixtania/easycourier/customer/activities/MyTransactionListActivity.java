@@ -40,12 +40,16 @@ public class MyTransactionListActivity extends BaseActivity implements RecyclerV
     private MyTransactionListAdapter adapter;
     /**
      * Pages are 1-based. The number is raised before each next-page request and lowered again on
-     * network failure.
+     * network failure or an error response.
      */
     private int currentPage = 1;
     /**
+     * The page request in flight; a refresh cancels it so its late answer lands nowhere.
+     */
+    private Call<List<TransactionResp>> pageCall;
+    /**
      * Blocks overlapping page requests from repeated scroll events; cleared when any response or
-     * failure arrives.
+     * failure arrives, except that of a request a refresh cancelled.
      */
     private boolean isLoading;
     /**
@@ -176,6 +180,8 @@ public class MyTransactionListActivity extends BaseActivity implements RecyclerV
             isRefresh = true;
             isLoadAllData = false;
             currentPage = 1;
+            pageCall.cancel();
+            hideActionLabel();
             adapter.clear();
             getTransactions();
         }
@@ -229,7 +235,8 @@ public class MyTransactionListActivity extends BaseActivity implements RecyclerV
         isLoading = true;
 
         // Page size 15 must match the 15 used below to detect the last page.
-        app.getApiService().getMyTransactions(15,currentPage,"created_at").enqueue(new Callback<List<TransactionResp>>() {
+        pageCall = app.getApiService().getMyTransactions(15,currentPage,"created_at");
+        pageCall.enqueue(new Callback<List<TransactionResp>>() {
             @Override
             public void onResponse(Call<List<TransactionResp>> call, Response<List<TransactionResp>> response) {
                 // A null result means the response is usable.
@@ -278,6 +285,9 @@ public class MyTransactionListActivity extends BaseActivity implements RecyclerV
                 }
                 else
                 {
+                    // Steps back as on failure, so the next scroll asks for the same page again.
+                    currentPage--;
+
                     // hide loading label
                     hideActionLabel();
 
@@ -294,6 +304,10 @@ public class MyTransactionListActivity extends BaseActivity implements RecyclerV
             }
             @Override
             public void onFailure(Call<List<TransactionResp>> call, Throwable t) {
+                // A request cancelled by a refresh leaves the refresh's state alone.
+                if (call.isCanceled()) {
+                    return;
+                }
                 // Steps back so the next scroll asks for the same page again. A failed page 3
                 // leaves currentPage at 2, and the next load-more requests 3.
                 currentPage--;

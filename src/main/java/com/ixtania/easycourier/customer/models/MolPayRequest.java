@@ -170,6 +170,7 @@ public class MolPayRequest {
             dest.writeString( this.mol_transaction_id);
             dest.writeString( this.pay_date);
             dest.writeString( this.chksum);
+            dest.writeString( this.msgType);
         }
 
         /**
@@ -197,6 +198,7 @@ public class MolPayRequest {
             this.mol_transaction_id = in.readString();
             this.pay_date = in.readString();
             this.chksum = in.readString();
+            this.msgType = in.readString();
         }
 
         /**
