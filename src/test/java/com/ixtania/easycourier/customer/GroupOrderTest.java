@@ -244,6 +244,38 @@ public class GroupOrderTest extends AppTest {
         assertEquals("XINCHAO20", mine.get(0).getAsJsonObject().get("promo_code").getAsString());
     }
 
+    @Test
+    public void cardGoesToThePaymentPageOfTheFirstOrder() throws Exception {
+        HomeActivity home = startApp();
+        View summary = toSummary(home, 2, false).getView();
+        click(summary, R.id.btnCreditCard);
+        click(summary, R.id.btnNext);
+        com.ixtania.easycourier.customer.fragments.PlaceOrderPaymentFragment pay = awaitShown(home, com.ixtania.easycourier.customer.fragments.PlaceOrderPaymentFragment.class);
+        JsonArray mine = http("GET", "/api/v2/users/me/orders", null).getAsJsonArray();
+        String group = mine.get(0).getAsJsonObject().get("group_id").getAsString();
+        JsonArray orders = http("GET", "/api/v2/group/" + group + "/orders", null).getAsJsonObject().getAsJsonArray("orders");
+        assertEquals(2, orders.size());
+        String first = orders.get(0).getAsJsonObject().get("id").getAsString();
+        String page = shadowOf((android.webkit.WebView) pay.getView().findViewById(R.id.webPayment)).getLastLoadedUrl();
+        assertTrue(page, page.contains("/order/" + first + "/pay?access_token=" + token));
+    }
+
+    @Test
+    public void backFromTheReceiversKeepsTheSender() throws Exception {
+        HomeActivity home = startApp();
+        pickup(home);
+        click(awaitShown(home, PlaceOrderReceiverLocationFragment.class).getView(), R.id.btnBack);
+        View view = awaitShown(home, PlaceOrderPickupLocationFragment_Vi.class).getView();
+        assertEquals("Tran Thi Lan", text(view, R.id.etFullNameSender));
+        assertEquals("+84", text(view, R.id.etCountryPhoneSender));
+        assertEquals("901234567", text(view, R.id.etMobileSender));
+
+        click(view, R.id.btnNext);
+        awaitShown(home, PlaceOrderReceiverLocationFragment.class);
+        EasyCourier app = (EasyCourier) RuntimeEnvironment.getApplication();
+        assertEquals("+84901234567", app.getOrderWrapperVI().getOrders().get(0).getCustomer_attributes().getPhone_number());
+    }
+
     // ---- the screens ----
 
     /** Fills the pickup and the receivers (each with letters, optionally a photo) and waits for the prices. */

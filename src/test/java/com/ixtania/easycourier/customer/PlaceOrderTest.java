@@ -19,12 +19,18 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixtania.easycourier.customer.activities.HomeActivity;
 import com.ixtania.easycourier.customer.fragments.LocationChooserFragment;
+import com.ixtania.easycourier.customer.fragments.MapFragment;
 import com.ixtania.easycourier.customer.fragments.MyOrdersLoginFragment;
 import com.ixtania.easycourier.customer.fragments.PlaceOrderPaymentFragment;
 import com.ixtania.easycourier.customer.fragments.PlaceOrderPickupLocationFragment;
@@ -74,12 +80,20 @@ public class PlaceOrderTest extends AppTest {
     private static final String SENDER = "KL Sentral";
     private static final String RECEIVER = "Petronas Twin Towers, Jalan Ampang, 50088 Kuala Lumpur";
 
-    /** The phone's own geocoder (a platform service): the device stands at the Petronas towers. */
+    /**
+     * The phone's own geocoder (a platform service): the device stands at the Petronas towers;
+     * south of them lies KL Sentral.
+     */
     @Implements(Geocoder.class)
     public static class DeviceGeocoder {
         @Implementation
         protected List<Address> getFromLocation(double lat, double lng, int max) {
             Address a = new Address(Locale.US);
+            if (lat < 3.14) {
+                a.setAddressLine(0, SENDER);
+                a.setCountryName("Malaysia");
+                return Collections.singletonList(a);
+            }
             a.setAddressLine(0, "Petronas Twin Towers, Jalan Ampang");
             a.setAddressLine(1, "50088 Kuala Lumpur");
             a.setLatitude(3.157764);
@@ -132,6 +146,52 @@ public class PlaceOrderTest extends AppTest {
         assertEquals(RECEIVER, order.getTo_attributes().getFull_address());
         assertEquals(3.157764, order.getTo_attributes().getLatitude(), 1e-6);
         assertEquals("+60198765432", order.getReceiver_phone());
+        assertEquals("123456789", new Gson().toJsonTree(order.getCustomer_attributes()).getAsJsonObject().get("national_number").getAsString());
+    }
+
+    @Test
+    public void theMapLooksUpWhereTheUserPansIt() throws Exception {
+        home = startApp();
+        View form = prefilled(toPickup(false)).getView();
+        final View chooser = mapChooser(form);
+        final GoogleMap[] map = new GoogleMap[1];
+        showing(MapFragment.class).getMapAsync(new OnMapReadyCallback() {
+            public void onMapReady(GoogleMap googleMap) {
+                map[0] = googleMap;
+            }
+        });
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return map[0] != null;
+            }
+        });
+        map[0].moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(new LatLng(3.134208, 101.686089)).zoom(15).build()));
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((TextView) chooser.findViewById(R.id.txtAddress)).getText().toString().equals(SENDER);
+            }
+        });
+    }
+
+    @Test
+    public void aNewFirstStepOverTheStoredOrderKeepsItsCountsAndFields() throws Exception {
+        home = startApp();
+        toPickup(false);
+        app.getOrder().setSender_phone("123456789");
+        app.getOrder().setReceiver_name("Lee Chong Wei");
+        home = startApp();
+        View what = showing(PlaceOrderWhatIsSendingFragment.class).getView();
+        click(what, R.id.btnRemoveLetter);
+        assertEquals("0", ((EditText) what.findViewById(R.id.etLetter)).getText().toString());
+        ((EditText) what.findViewById(R.id.etBox)).setText("99999999999");
+        click(what, R.id.btnAddBox);
+        untilToast(app.getString(R.string.err_validate_what_sending));
+
+        ((EditText) what.findViewById(R.id.etBox)).setText("1");
+        click(what, R.id.btnNext);
+        View pickup = showing(PlaceOrderPickupLocationFragment.class).getView();
+        assertEquals("123456789", ((EditText) pickup.findViewById(R.id.etMobileSender)).getText().toString());
+        assertEquals("Lee Chong Wei", ((EditText) pickup.findViewById(R.id.etFullNameReceiver)).getText().toString());
     }
 
     @Test
@@ -295,14 +355,7 @@ public class PlaceOrderTest extends AppTest {
             }
         });
 
-        click(form, R.id.imgMapReceiver);
-        final View chooser = showing(LocationChooserFragment.class).getView();
-        ((ViewPager) chooser.findViewById(R.id.locationsPager)).setCurrentItem(1);
-        until(new Callable<Boolean>() {
-            public Boolean call() {
-                return ((TextView) chooser.findViewById(R.id.txtAddress)).getText().length() > 0;
-            }
-        });
+        final View chooser = mapChooser(form);
         click(chooser, R.id.btnUseLocation);
         final View back = showing(PlaceOrderPickupLocationFragment.class).getView();
         until(new Callable<Boolean>() {
@@ -314,6 +367,19 @@ public class PlaceOrderTest extends AppTest {
         fillNamesAndPhones(back, email);
         click(back, R.id.btnNext);
         return showing(PlaceOrderSummaryPaymentFragment.class);
+    }
+
+    /** The delivery's map chooser on its map tab, once the map's pin has an address. */
+    private View mapChooser(View form) {
+        click(form, R.id.imgMapReceiver);
+        final View chooser = showing(LocationChooserFragment.class).getView();
+        ((ViewPager) chooser.findViewById(R.id.locationsPager)).setCurrentItem(1);
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((TextView) chooser.findViewById(R.id.txtAddress)).getText().length() > 0;
+            }
+        });
+        return chooser;
     }
 
     /** Waits for the current location to fill the pickup address. */

@@ -2,6 +2,9 @@
 // keeps its markers, camera position and listeners in memory.
 package com.google.android.gms.maps;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -47,6 +50,7 @@ public class GoogleMap {
     private OnMapClickListener onMapClickListener;
     private OnMarkerClickListener onMarkerClickListener;
     private OnCameraMoveListener onCameraMoveListener;
+    private OnCameraChangeListener onCameraChangeListener;
     private OnMarkerDragListener onMarkerDragListener;
 
     public UiSettings getUiSettings() {
@@ -69,6 +73,17 @@ public class GoogleMap {
         cameraPosition = update.applyTo(cameraPosition);
         if (onCameraMoveListener != null) {
             onCameraMoveListener.onCameraMove();
+        }
+        // The change is reported once the camera has settled, after the current message.
+        if (onCameraChangeListener != null) {
+            final OnCameraChangeListener listener = onCameraChangeListener;
+            final CameraPosition settled = cameraPosition;
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onCameraChange(settled);
+                }
+            });
         }
     }
 
@@ -102,6 +117,10 @@ public class GoogleMap {
 
     public void setOnCameraMoveListener(OnCameraMoveListener listener) {
         onCameraMoveListener = listener;
+    }
+
+    public void setOnCameraChangeListener(OnCameraChangeListener listener) {
+        onCameraChangeListener = listener;
     }
 
     public void setOnMarkerDragListener(OnMarkerDragListener listener) {

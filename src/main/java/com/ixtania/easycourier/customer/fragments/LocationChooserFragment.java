@@ -206,7 +206,7 @@ public class LocationChooserFragment extends BaseFragment {
                 if (address.getAddressLine(1) != null)
                     additionalInfo = address.getAddressLine(1);
                 if (address.getCountryName() != null)
-                    additionalInfo = additionalInfo + ", " + address.getCountryName();
+                    additionalInfo = additionalInfo.isEmpty() ? address.getCountryName() : additionalInfo + ", " + address.getCountryName();
                 txtAdditionalInfo.setText(additionalInfo);
 
             } catch (NullPointerException e) {

@@ -190,41 +190,53 @@ public class MapFragment extends SupportMapFragment implements
     }
 
     /**
-     * Geocodes on the calling thread, with the loading dialog shown around the lookup. The parent
-     * fragment must be a LocationChooserFragment. A null position only hides the dialog.
+     * Geocodes in the background, with the loading dialog shown until the result is back. The
+     * result goes to a LocationChooserFragment parent. A null position only hides the dialog.
      */
-    private void getLocationFromPosition(LatLng position) {
+    private void getLocationFromPosition(final LatLng position) {
         if(position == null) {
             activity.hideLoadingDialog();
         } else {
             activity.showLoadingDialog();
-            Geocoder geocoder = new Geocoder(activity, Locale.getDefault());
-
-            try {
-                List<Address> addresses;
-                addresses = geocoder.getFromLocation(position.latitude, position.longitude, 1);
-                if (addresses != null && addresses.size() > 0) {
-                    Address address = addresses.get(0);
-                    ((LocationChooserFragment)getParentFragment()).setLocation(address);
-                } else {
-                    ToastUtils.showError("cannot get location, address is null", activity);
+            new AsyncTask<Void, Void, List<Address>>() {
+                @Override
+                protected List<Address> doInBackground(Void... params) {
+                    Geocoder geocoder = new Geocoder(activity, Locale.getDefault());
+                    try {
+                        return geocoder.getFromLocation(position.latitude, position.longitude, 1);
+                    } catch (IOException e) {
+                        Log.e("AsyncGetLocation", "IOException : " + e.getMessage());
+                    }
+                    return null;
                 }
 
-            } catch (IOException e) {
-                Log.e("AsyncGetLocation", "IOException : " + e.getMessage());
-            }
+                @Override
+                protected void onPostExecute(List<Address> addresses) {
+                    if (addresses != null && addresses.size() > 0) {
+                        Address address = addresses.get(0);
+                        if (getParentFragment() instanceof LocationChooserFragment) {
+                            ((LocationChooserFragment) getParentFragment()).setLocation(address);
+                        }
+                    } else if (addresses != null) {
+                        ToastUtils.showError("cannot get location, address is null", activity);
+                    }
 
-            // Reached after both a result and a caught IOException, so the dialog closes in either
-            // case.
-            activity.hideLoadingDialog();
+                    // Reached after both a result and a caught IOException, so the dialog closes
+                    // in either case.
+                    activity.hideLoadingDialog();
+                }
+            }.execute();
         }
     }
 
     /**
-     * Builds a new client on every call and overwrites the field; results arrive in onConnected or
-     * onConnectionFailed.
+     * Builds a new client on every call, disconnecting the one it replaces; results arrive in
+     * onConnected or onConnectionFailed.
      */
     private void connectLocationClient() {
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
         googleApiClient = new GoogleApiClient.Builder(activity)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
@@ -294,8 +306,8 @@ public class MapFragment extends SupportMapFragment implements
                 }
             });
 
-            // The handler exists only without a listener; with a listener, the listener does its
-            // own setup.
+            // The handler and the camera change debounce exist only without a listener; with a
+            // listener, the listener does its own setup.
             if (listener == null) {
                 handler = new Handler(new Handler.Callback() {
                         @Override
@@ -319,6 +331,7 @@ public class MapFragment extends SupportMapFragment implements
                         }
                     }
                 );
+                map.setOnCameraChangeListener(mOnCameraChangeListener);
             } else {
                 listener.onMapReady(googleMap);
             }

@@ -581,7 +581,7 @@ public class PlaceOrderPickupLocationFragment extends BaseFragment implements Go
                             //to remove countryCode from phone contact
                             if (app.getOrder().getSender_phone().startsWith("+" + countryCodeFrom))
                                 phoneContact = app.getOrder().getSender_phone().replace("+" + countryCodeFrom, "");
-                            else if (app.getOrder().getSender_phone().startsWith(countryCodeFrom))
+                            else if (countryCodeFrom != null && app.getOrder().getSender_phone().startsWith(countryCodeFrom))
                                 phoneContact = app.getOrder().getSender_phone().replace(countryCodeFrom, "");
                             etMobileSender.setText(phoneContact);
                         } else if (!TextUtils.isEmpty(app.getOrder().getCustomer_attributes().getPhone())) {
@@ -1355,7 +1355,7 @@ public class PlaceOrderPickupLocationFragment extends BaseFragment implements Go
         app.getOrder().setSender_phone(etCountryPhoneSender.getText().toString() + etMobileSender.getText().toString());
         customerEntity.setPhone_number(etCountryPhoneSender.getText().toString() + etMobileSender.getText().toString());
 
-        customerEntity.setNationnal_number(countryCodeFrom);
+        customerEntity.setNationnal_number(etMobileSender.getText().toString());
         customerEntity.setPhone((etMobileSender.getText().toString()));
         fromAttributesEntity.setFull_address(etStreetAddressSender.getText().toString());
         fromAttributesEntity.setAddress_note(etOptionalInstructionsSender.getText().toString());
@@ -1421,7 +1421,7 @@ public class PlaceOrderPickupLocationFragment extends BaseFragment implements Go
         boolean validPhoneSender = false;
         boolean validPhoneReceiver = false;
         if (address == null || address.length() == 0 || name == null || name.length() == 0 ||
-                mobile == null || mobile.length() == 0 || countryPhone.length() == 0 || email == null || addressReceiver.length() == 0 || countryPhoneReceiver == null || countryPhoneReceiver.length() == 0 || mobileReceiver == null || mobileReceiver.length() == 0 || nameReceiver == null || nameReceiver.length() == 0) {
+                mobile == null || mobile.length() == 0 || countryPhone.length() == 0 || email == null || email.length() == 0 || addressReceiver.length() == 0 || countryPhoneReceiver == null || countryPhoneReceiver.length() == 0 || mobileReceiver == null || mobileReceiver.length() == 0 || nameReceiver == null || nameReceiver.length() == 0) {
             hasEmptyFields = true;
             if (name != null && !name.isEmpty())
                 etFullNameSender.setBackgroundResource(R.drawable.gray_border_rounded_edittext);

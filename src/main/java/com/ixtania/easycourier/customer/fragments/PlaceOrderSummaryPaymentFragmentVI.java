@@ -250,8 +250,8 @@ public class PlaceOrderSummaryPaymentFragmentVI extends BaseFragment implements 
 
     /**
      * The key closes the part name and appends a filename, so for a.jpg the part header reads
-     * name="images[]"; filename="a.jpg". Two paths with the same file name give the same key, and
-     * the later one replaces the earlier in the map.
+     * name="images[]"; filename="0_a.jpg". The file name starts with the image's index, so two
+     * paths with the same file name keep two keys.
      */
     Map<String, RequestBody> getImageFiles(OrderWrapperVI.OrdersEntity ordersEntity) {
         Map<String, RequestBody> files = new HashMap<>();
@@ -260,7 +260,7 @@ public class PlaceOrderSummaryPaymentFragmentVI extends BaseFragment implements 
             File file = new File(ordersEntity.getImagePaths().get(i));
             RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), file);
             // The part name carries the file name for the multipart upload
-            files.put("images[]\"; filename=\"" + file.getName() + "\"", requestFile);
+            files.put("images[]\"; filename=\"" + i + "_" + file.getName() + "\"", requestFile);
         }
         return files;
     }
@@ -403,8 +403,9 @@ public class PlaceOrderSummaryPaymentFragmentVI extends BaseFragment implements 
                                     }
                                 }
 
-                                // Only a cash payment moves on to the thank-you screen here. The
-                                // id of the first created order is stored before the switch.
+                                // A cash payment moves on to the thank-you screen, a card payment
+                                // to the card payment page of the first created order, whose id
+                                // is stored in either case.
                                 if (cashPayment) {
                                     app.sendEvent("Payment summary", "User experience", "Selected payment: cash", "Cash payment");
                                     new NonceWrapper().setPayment_type("cash");
@@ -412,6 +413,15 @@ public class PlaceOrderSummaryPaymentFragmentVI extends BaseFragment implements 
                                     Bundle bundle = new Bundle();
                                     app.setOrderId(orderResponse.getOrders().get(0).getId());
                                     app.getPlaceOrder().ezyFragmentChildManager.startFragment(placeOrderThankYouFragment, "tagThankYouShipping");
+                                } else {
+                                    app.setOrderId(orderResponse.getOrders().get(0).getId());
+                                    app.setAccessToken(app.getUser_2().getAccess_token());
+                                    PlaceOrderPaymentFragment paymentFragment = new PlaceOrderPaymentFragment();
+                                    Bundle bundle = new Bundle();
+                                    bundle.putString("orderId", app.getOrderId());
+                                    bundle.putString("accessToken", app.getAccessToken());
+                                    paymentFragment.setArguments(bundle);
+                                    app.getPlaceOrder().ezyFragmentChildManager.startFragment(paymentFragment, "tagPlaceOrderPayment");
                                 }
 
                             } else {
@@ -518,7 +528,7 @@ public class PlaceOrderSummaryPaymentFragmentVI extends BaseFragment implements 
      */
     private void calculatePriceVI(boolean isWithDiscount, String promoCode) {
         activity.showLoadingDialogWithMessage(activity.getString(R.string.info_calculating_price));
-        int size = app.getOrderWrapperVI().getOrders().size();
+        int size = app.getOrderWrapperVI() == null ? 0 : app.getOrderWrapperVI().getOrders().size();
         // With a discount, one shared PromoCodeAttributesEntity instance is set on every order.
         if (isWithDiscount) {
             OrderWrapperVI.OrdersEntity.PromoCodeAttributesEntity promoCodeAttributesEntity = new OrderWrapperVI.OrdersEntity.PromoCodeAttributesEntity();

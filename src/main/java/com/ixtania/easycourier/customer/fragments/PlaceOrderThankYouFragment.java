@@ -62,7 +62,7 @@ public class PlaceOrderThankYouFragment extends BaseFragment {
                 @Override
                 public void onResponse(Call<OrderWrapperVI.OrdersEntity> call, Response<OrderWrapperVI.OrdersEntity> response) {
                     activity.hideLoadingDialog();
-                    if ((!isVisible()) && (!isAdded())) {
+                    if ((!isVisible()) || (!isAdded())) {
                         return;
                     }
                     Object errorMessage = getErrorRespone(response);

@@ -120,6 +120,7 @@ public class PlaceOrderWhatIsSendingFragment extends BaseFragment implements Vie
                 btnRemoveLetter.setImageResource(R.drawable.btn_minus_active);
                 btnRemoveLetter.setEnabled(true);
                 btnAddLetter.setEnabled(true);
+                lettersEnabled = true;
             }
             if (app.getOrder().getBoxes() > 0) {
                 etBox.setBackgroundResource(R.drawable.red_border_rounded_edittext);
@@ -129,6 +130,7 @@ public class PlaceOrderWhatIsSendingFragment extends BaseFragment implements Vie
                 btnRemoveBox.setImageResource(R.drawable.btn_minus_active);
                 btnRemoveBox.setEnabled(true);
                 btnAddBox.setEnabled(true);
+                boxesEnabled = true;
             }
             if (app.getOrder().getLuggage() > 0) {
                 etLuggage.setBackgroundResource(R.drawable.red_border_rounded_edittext);
@@ -138,6 +140,7 @@ public class PlaceOrderWhatIsSendingFragment extends BaseFragment implements Vie
                 btnRemoveLuggage.setImageResource(R.drawable.btn_minus_active);
                 btnRemoveLuggage.setEnabled(true);
                 btnAddLuggage.setEnabled(true);
+                luggageEnabled = true;
             }
 
             // With an existing order the adapter is kept, so the images already in it stay.
@@ -375,16 +378,22 @@ public class PlaceOrderWhatIsSendingFragment extends BaseFragment implements Vie
 
     /**
      * Handles plus and minus for all three kinds. Quantities are first re-read from the fields so
-     * typed values count. For example, typing 5 and tapping plus gives 6.
+     * typed values count. For example, typing 5 and tapping plus gives 6. Text that is not an int
+     * shows err_validate_what_sending and changes nothing.
      */
     @OnClick({R.id.btnRemoveLetter, R.id.btnAddLetter, R.id.btnRemoveBox, R.id.btnAddBox, R.id.btnRemoveLuggage, R.id.btnAddLuggage})
     public void addRemoveQuantity(View view) {
-        if (!etLetter.getText().toString().isEmpty())
-            letterQuantity = Integer.parseInt(etLetter.getText().toString());
-        if (!etBox.getText().toString().isEmpty())
-            boxQuantity = Integer.parseInt(etBox.getText().toString());
-        if (!etLuggage.getText().toString().isEmpty())
-            luggageQuantity = Integer.parseInt(etLuggage.getText().toString());
+        try {
+            if (!etLetter.getText().toString().isEmpty())
+                letterQuantity = Integer.parseInt(etLetter.getText().toString());
+            if (!etBox.getText().toString().isEmpty())
+                boxQuantity = Integer.parseInt(etBox.getText().toString());
+            if (!etLuggage.getText().toString().isEmpty())
+                luggageQuantity = Integer.parseInt(etLuggage.getText().toString());
+        } catch (NumberFormatException e) {
+            showShortMessage(activity.getString(R.string.err_validate_what_sending));
+            return;
+        }
         switch (view.getId()) {
             case R.id.btnRemoveLetter:
                 // Minus does nothing while the kind is off, and it never goes below 0.

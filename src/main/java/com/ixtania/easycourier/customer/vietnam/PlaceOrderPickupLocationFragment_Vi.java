@@ -260,7 +260,7 @@ public class PlaceOrderPickupLocationFragment_Vi extends BaseFragment implements
         isFirstFillView = true;
         try {
             if (app.getOrderWrapperVI() != null && app.getOrderWrapperVI().getOrders().size() > 0) {
-                OrderWrapperVI.OrdersEntity.CustomerAttributesEntity customer = app.getOrder().getCustomer_attributes();
+                OrderWrapperVI.OrdersEntity.CustomerAttributesEntity customer = app.getOrderWrapperVI().getOrders().get(0).getCustomer_attributes();
                 // Runs before order 0 is read, so the receiver data is reset every time this view
                 // is built.
                 clearReceiverData();
@@ -271,6 +271,10 @@ public class PlaceOrderPickupLocationFragment_Vi extends BaseFragment implements
                     etOptionalInstructionsSender.setText(ordersEntity.getFrom_attributes().getAddress_note());
                     noteFrom = ordersEntity.getFrom_attributes().getAddress_note();
 
+                    // The stored pickup is the sender's location, so no location lookup replaces it.
+                    from = new Address();
+                    from.setFull_address(ordersEntity.getFrom_attributes().getFull_address());
+                    from.setCity(ordersEntity.getFrom_attributes().getCity());
                     fullAddressSender = new FullAddress();
                     fullAddressSender.setStreetAddress(from.getFull_address());
                     fullAddressSender.setCityName(from.getCity());
@@ -285,11 +289,11 @@ public class PlaceOrderPickupLocationFragment_Vi extends BaseFragment implements
 
                 // Uses stored customer details only when all four values are present. Otherwise a
                 // logged-in user's profile is fetched to fill name and phone.
-                if (customer.getFirst_name() != null && customer.getEmail() != null && ordersEntity.getFrom_attributes().getCountry_code() != null && customer.getPhone_number() != null) {
+                if (customer != null && customer.getFirst_name() != null && customer.getEmail() != null && ordersEntity.getFrom_attributes().getCountry_code() != null && customer.getPhone_number() != null) {
                     etFullNameSender.setText(customer.getFirst_name());
                     etEmail.setText(customer.getEmail());
-                    etCountryPhoneSender.setText("+" + countryPhoneFrom);
-                    etMobileSender.setText(customer.getPhone_number());
+                    etCountryPhoneSender.setText(customer.getCountry_calling_code());
+                    etMobileSender.setText(customer.getPhone());
                 } else if (app.getUser_2() != null) {
                     etEmail.setText(app.getUser_2().getEmail());
                     apiService.getMeDetails().enqueue(new Callback<User>() {
@@ -750,6 +754,8 @@ public class PlaceOrderPickupLocationFragment_Vi extends BaseFragment implements
         customer.setFull_name(etFullNameSender.getText().toString());
         customer.setEmail(etEmail.getText().toString());
         customer.setPhone_number(etCountryPhoneSender.getText().toString() + etMobileSender.getText().toString());
+        customer.setCountry_calling_code(etCountryPhoneSender.getText().toString());
+        customer.setPhone(etMobileSender.getText().toString());
         order.setCustomer_attributes(customer);
     }
 
@@ -930,6 +936,10 @@ public class PlaceOrderPickupLocationFragment_Vi extends BaseFragment implements
 
         @Override
         protected void onPostExecute(android.location.Address address) {
+            // The screen may be left before the lookup ends; its views are then unbound.
+            if (etStreetAddressSender == null) {
+                return;
+            }
             if (address != null) {
                 if (fullAddressSender == null) {
                     fullAddressSender = new FullAddress();
