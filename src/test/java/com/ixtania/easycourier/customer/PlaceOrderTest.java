@@ -39,6 +39,7 @@ import com.ixtania.easycourier.customer.fragments.PlaceOrderThankYouFragment;
 import com.ixtania.easycourier.customer.fragments.PlaceOrderWhatIsSendingFragment;
 import com.ixtania.easycourier.customer.utils.Utils;
 import com.ixtania.easycourier.customer.vietnam.OrderWrapperVI;
+import com.ixtania.easycourier.customer.widgets.GeoSearchResult;
 import com.ixtania.easycourier.customer.wrappers.PriceRequestWraper;
 
 import org.junit.Before;
@@ -312,6 +313,17 @@ public class PlaceOrderTest extends AppTest {
         untilToast(app.getString(R.string.location_not_found));
         click(pickup, R.id.btnNext);
         untilToast("Error ZERO_RESULTS");
+    }
+
+    @Test
+    public void anAddressSuggestionShowsEveryLine() {
+        Address a = new Address(Locale.US);
+        a.setFeatureName("Petronas");
+        a.setAddressLine(0, "Petronas Twin Towers, Jalan Ampang");
+        a.setAddressLine(1, "50088 Kuala Lumpur");
+        GeoSearchResult suggestion = new GeoSearchResult(a);
+        assertEquals("Petronas Twin Towers, Jalan Ampang, 50088 Kuala Lumpur", suggestion.getAddress());
+        assertTrue(suggestion.toString().endsWith("50088 Kuala Lumpur"));
     }
 
     // ---- the steps as a user takes them ----
