@@ -27,6 +27,8 @@ import com.ixtania.easycourier.customer.fragments.MyOrdersListFragment;
 import com.ixtania.easycourier.customer.fragments.MyOrdersLoginFragment;
 import com.ixtania.easycourier.customer.fragments.PlaceOrderSummaryPaymentFragmentVI;
 import com.ixtania.easycourier.customer.fragments.PlaceOrderThankYouFragment;
+import com.ixtania.easycourier.customer.fragments.WhatSendingDialogFragment;
+import com.ixtania.easycourier.customer.vietnam.OrderWrapperVI.OrdersEntity;
 import com.ixtania.easycourier.customer.vietnam.PlaceOrderPickupLocationFragment_Vi;
 import com.ixtania.easycourier.customer.vietnam.PlaceOrderReceiverLocationFragment;
 
@@ -244,6 +246,42 @@ public class GroupOrderTest extends AppTest {
         assertEquals("XINCHAO20", mine.get(0).getAsJsonObject().get("promo_code").getAsString());
     }
 
+    @Test
+    public void whatIsSentIsWhatTheDialogShowsOnceValid() throws Exception {
+        HomeActivity home = startApp();
+        pickup(home);
+        View screen = awaitShown(home, PlaceOrderReceiverLocationFragment.class).getView();
+        ListView list = (ListView) screen.findViewById(R.id.listReceiver);
+        layout(list, 1);
+        OrdersEntity order = (OrdersEntity) list.getAdapter().getItem(0);
+
+        // Ok with nothing to send keeps the dialog open.
+        DialogFragment dialog = whatDialog(home, list.getChildAt(0));
+        click(dialog.getView(), R.id.btnOk);
+        assertTrue(dialog.isAdded());
+
+        // A category turned on by its icon counts the 1 it shows; a typed count counts as typed.
+        click(dialog.getView(), R.id.imgLetter);
+        click(dialog.getView(), R.id.imgBox);
+        ((EditText) dialog.getView().findViewById(R.id.etBox)).setText("3");
+        click(dialog.getView(), R.id.btnOk);
+        assertEquals(1, order.getLetters());
+        assertEquals(3, order.getBoxes());
+
+        // Opened again, a count above zero goes down with its minus.
+        dialog = whatDialog(home, list.getChildAt(0));
+        click(dialog.getView(), R.id.btnRemoveBox);
+        click(dialog.getView(), R.id.btnOk);
+        assertEquals(2, order.getBoxes());
+
+        // Opened with no row to report to, Ok closes it.
+        DialogFragment alone = new WhatSendingDialogFragment();
+        alone.show(home.getSupportFragmentManager(), "alone");
+        click(awaitShown(home, DialogFragment.class, "alone").getView(), R.id.btnAddLetter);
+        click(alone.getView(), R.id.btnOk);
+        assertTrue(!alone.isAdded());
+    }
+
     // ---- the screens ----
 
     /** Fills the pickup and the receivers (each with letters, optionally a photo) and waits for the prices. */
@@ -296,8 +334,7 @@ public class GroupOrderTest extends AppTest {
         if (!contents) {
             return;
         }
-        click(row, R.id.tvSending);
-        DialogFragment dialog = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("tagWhatSendingDialogVI");
+        DialogFragment dialog = whatDialog(home, row);
         for (int n = 0; n <= i; n++) {
             click(dialog.getView(), R.id.btnAddLetter);
         }
@@ -318,6 +355,11 @@ public class GroupOrderTest extends AppTest {
             assertEquals(1, shown.getImages().size());
         }
         click(dialog.getView(), R.id.btnOk);
+    }
+
+    private static DialogFragment whatDialog(HomeActivity home, View row) {
+        click(row, R.id.tvSending);
+        return (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("tagWhatSendingDialogVI");
     }
 
     /** Focuses the address field, types and lets the typing pause pass (the field then geocodes). */

@@ -58,12 +58,12 @@ public class WhatSendingDialogFragment extends BaseDialogFragment{
 
     /**
      * True while a category is active. Its icon toggles it and its plus button switches it on.
-     * Prefilling from an existing order in onCreateView leaves all three false.
+     * Prefilling from an existing order in onCreateView turns on each category above zero.
      */
     private boolean lettersEnabled=false,boxesEnabled=false,luggageEnabled=false;
     /**
-     * These counts are what Ok writes to the order. They pick up typed text only when a plus or
-     * minus button is tapped, which re-parses all three fields.
+     * The counts the plus and minus buttons change; each tap first re-parses all three fields.
+     * Ok writes what the fields show.
      */
     private int letterQuantity=0,boxQuantity=0,luggageQuantity=0;
     private int clickCounter = 0;
@@ -210,6 +210,7 @@ public class WhatSendingDialogFragment extends BaseDialogFragment{
                 btnRemoveLetter.setImageResource(R.drawable.btn_minus_active);
                 btnRemoveLetter.setEnabled(true);
                 btnAddLetter.setEnabled(true);
+                lettersEnabled = true;
             }
             if (ordersEntity.getBoxes() > 0) {
                 etBox.setBackgroundResource(R.drawable.red_border_rounded_edittext);
@@ -219,6 +220,7 @@ public class WhatSendingDialogFragment extends BaseDialogFragment{
                 btnRemoveBox.setImageResource(R.drawable.btn_minus_active);
                 btnRemoveBox.setEnabled(true);
                 btnAddBox.setEnabled(true);
+                boxesEnabled = true;
             }
             if (ordersEntity.getLuggage() > 0) {
                 etLuggage.setBackgroundResource(R.drawable.red_border_rounded_edittext);
@@ -228,6 +230,7 @@ public class WhatSendingDialogFragment extends BaseDialogFragment{
                 btnRemoveLuggage.setImageResource(R.drawable.btn_minus_active);
                 btnRemoveLuggage.setEnabled(true);
                 btnAddLuggage.setEnabled(true);
+                luggageEnabled = true;
             }
 
             // An adapter from an earlier onCreateView is kept, so its images survive view
@@ -479,9 +482,13 @@ public class WhatSendingDialogFragment extends BaseDialogFragment{
                     btnRemoveLuggage.setImageResource(R.drawable.btn_minus);
                 }
                 break;
-            // validate() checks the text fields, but the values saved are the int counts.
+            // validate() checks the text fields, and the counts saved are what they show; an empty
+            // field counts 0.
             case R.id.btnOk:
                 if (validate()) {
+                    letterQuantity = etLetter.getText().length() > 0 ? Integer.parseInt(etLetter.getText().toString()) : 0;
+                    boxQuantity = etBox.getText().length() > 0 ? Integer.parseInt(etBox.getText().toString()) : 0;
+                    luggageQuantity = etLuggage.getText().length() > 0 ? Integer.parseInt(etLuggage.getText().toString()) : 0;
                     ordersEntity.setLetters(letterQuantity);
                     ordersEntity.setBoxes(boxQuantity);
                     ordersEntity.setLuggage(luggageQuantity);
@@ -490,9 +497,12 @@ public class WhatSendingDialogFragment extends BaseDialogFragment{
                     if (etComments.getText().toString().length() > 0) {
                         ordersEntity.setDescription(etComments.getText().toString());
                     }
+                    // Without a listener or an "item" argument there is no row to give the order.
+                    if (listener != null && itemSendingBundle != null) {
+                        listener.onClickOk(ordersEntity,itemSendingBundle.getPosition());
+                    }
+                    dismiss();
                 }
-                listener.onClickOk(ordersEntity,itemSendingBundle.getPosition());
-                dismiss();
                 break;
             case R.id.btnCancel:
                 dismiss();
