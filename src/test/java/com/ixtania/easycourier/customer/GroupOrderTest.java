@@ -282,6 +282,33 @@ public class GroupOrderTest extends AppTest {
         assertTrue(!alone.isAdded());
     }
 
+    /** On a phone-sized screen the list shows a row's view again for a receiver further down. */
+    @Test
+    @Config(qualifiers = "w480dp-h640dp")
+    public void aRowViewShownForAnotherReceiverShowsAndKeepsThatReceiver() throws Exception {
+        HomeActivity home = startApp();
+        pickup(home);
+        View screen = awaitShown(home, PlaceOrderReceiverLocationFragment.class).getView();
+        final ListView list = (ListView) screen.findViewById(R.id.listReceiver);
+        click(screen, R.id.btnAddReceiver);
+        click(screen, R.id.btnAddReceiver);
+        EditText name = (EditText) list.getChildAt(0).findViewById(R.id.etFullNameReceiver);
+        name.setText("An");
+        // Two scrolls of three quarters of a row: the first row's view leaves as the third row comes.
+        int step = list.getChildAt(0).getHeight() * 3 / 4;
+        list.scrollListBy(step);
+        list.scrollListBy(step);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getLastVisiblePosition() == 2;
+            }
+        });
+        assertEquals("", name.getText().toString());
+        name.setText("Binh");
+        assertEquals("An", ((OrdersEntity) list.getAdapter().getItem(0)).getReceiver_name());
+        assertEquals("Binh", ((OrdersEntity) list.getAdapter().getItem(2)).getReceiver_name());
+    }
+
     // ---- the screens ----
 
     /** Fills the pickup and the receivers (each with letters, optionally a photo) and waits for the prices. */

@@ -73,8 +73,8 @@ public class ItemSendingAdapter extends ArrayAdapter<OrdersEntity> implements Wh
         edt.setFocusableInTouchMode(true);
     }
    /**
-    * One holder per inflated row, kept as the row view's tag. model is fixed when the row is first
-    * inflated, while the listeners in setContentView use the position passed on each bind.
+    * One holder per inflated row, kept as the row view's tag. model is the order of the position
+    * the row is bound to now; the listeners in setContentView use that position.
     */
    static class ViewHolder {
        /**
@@ -83,6 +83,10 @@ public class ItemSendingAdapter extends ArrayAdapter<OrdersEntity> implements Wh
         */
        public boolean isSearchResultReceiver=true;
        public OrdersEntity model;
+       /**
+        * Whether setContentView has added the text watchers, which are added once per row view.
+        */
+       boolean watching;
         @Bind(R.id.card_view)
         CardView cardView;
         @Bind(R.id.etStreetAddressReceiver)
@@ -259,6 +263,16 @@ public class ItemSendingAdapter extends ArrayAdapter<OrdersEntity> implements Wh
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
+            // A row view shown again for another receiver takes that order and drops the text it
+            // showed for the earlier one; setContentView fills in the order's own values.
+            if (viewHolder.model != getItem(position)) {
+                viewHolder.model = getItem(position);
+                viewHolder.etStreetAddressReceiver.setText("");
+                viewHolder.etOptionalInstructionsReceiver.setText("");
+                viewHolder.etFullNameReceiver.setText("");
+                viewHolder.etCountryPhoneReceiver.setText("");
+                viewHolder.etMobileReceiver.setText("");
+            }
         }
         setContentView(viewHolder, position);
         return convertView;
@@ -436,7 +450,7 @@ public class ItemSendingAdapter extends ArrayAdapter<OrdersEntity> implements Wh
     }
     /**
      * Listeners are attached before the fields are filled, so each setText below also passes
-     * through the watchers into models.get(position).
+     * through the watchers into the row's model.
      */
     private void setContentView(final ViewHolder viewHolder, final int position) {
         viewHolder.etStreetAddressReceiver.setOnTypingChanged(new AddressEditText.OnTypingChanged() {
@@ -489,72 +503,76 @@ public class ItemSendingAdapter extends ArrayAdapter<OrdersEntity> implements Wh
                 clickMap(viewHolder);
             }
         });
-        viewHolder.etOptionalInstructionsReceiver.addTextChangedListener(new TextWatcher() {
+        // Added once per row view; each watcher writes into the order the row is bound to now.
+        if (!viewHolder.watching) {
+            viewHolder.watching = true;
+            viewHolder.etOptionalInstructionsReceiver.addTextChangedListener(new TextWatcher() {
 
-            @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-            }
+                @Override
+                public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+                }
 
-            @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-            }
+                @Override
+                public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+                }
 
-            @Override
-            public void afterTextChanged(Editable arg0) {
-              // A note typed before the address makes the row's to_attributes.
-              if (models.get(position).getTo_attributes() == null) {
-                  models.get(position).setTo_attributes(new OrdersEntity.ToAttributesEntity());
-              }
-              models.get(position).getTo_attributes().setAddress_note(arg0.toString());
-            }
-        });
-        viewHolder.etCountryPhoneReceiver.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void afterTextChanged(Editable arg0) {
+                  // A note typed before the address makes the row's to_attributes.
+                  if (viewHolder.model.getTo_attributes() == null) {
+                      viewHolder.model.setTo_attributes(new OrdersEntity.ToAttributesEntity());
+                  }
+                  viewHolder.model.getTo_attributes().setAddress_note(arg0.toString());
+                }
+            });
+            viewHolder.etCountryPhoneReceiver.addTextChangedListener(new TextWatcher() {
 
-            @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-            }
+                @Override
+                public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+                }
 
-            @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-            }
+                @Override
+                public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+                }
 
-            @Override
-            public void afterTextChanged(Editable arg0) {
-                models.get(position).setReceiver_country_code(arg0.toString());
-            }
-        });
-        viewHolder.etFullNameReceiver.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void afterTextChanged(Editable arg0) {
+                    viewHolder.model.setReceiver_country_code(arg0.toString());
+                }
+            });
+            viewHolder.etFullNameReceiver.addTextChangedListener(new TextWatcher() {
 
-            @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-            }
+                @Override
+                public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+                }
 
-            @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-            }
+                @Override
+                public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+                }
 
-            @Override
-            public void afterTextChanged(Editable arg0) {
-                models.get(position).setReceiver_name(arg0.toString());
-            }
-        });
-        viewHolder.etMobileReceiver.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void afterTextChanged(Editable arg0) {
+                    viewHolder.model.setReceiver_name(arg0.toString());
+                }
+            });
+            viewHolder.etMobileReceiver.addTextChangedListener(new TextWatcher() {
 
-            @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-            }
+                @Override
+                public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+                }
 
-            @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-            }
+                @Override
+                public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+                }
 
-            @Override
-            public void afterTextChanged(Editable arg0) {
-                models.get(position).setReceiver_phone(arg0.toString());
-            }
-        });
-        // Empty phone, name and country code values leave the field unchanged rather than clearing
-        // it.
+                @Override
+                public void afterTextChanged(Editable arg0) {
+                    viewHolder.model.setReceiver_phone(arg0.toString());
+                }
+            });
+        }
+        // Empty phone, name and country code values leave the field as it is: what was typed for
+        // this order, or empty for a row view that getView gave another order.
         OrdersEntity.ToAttributesEntity toAttributesEntity = viewHolder.model.getTo_attributes();
         if(viewHolder.model.getReceiver_phone()!=null&&!viewHolder.model.getReceiver_phone().isEmpty()){
             viewHolder.etMobileReceiver.setText(viewHolder.model.getReceiver_phone());

@@ -125,10 +125,11 @@ public class ItemSendingHolder extends BaseViewHolder<OrderWrapperVI.OrdersEntit
 
     /**
      * Rebinds this holder to m. The bundle is created once per holder with key "item" and then
-     * only gets its entity swapped. Null or empty model values leave the current field text as it
-     * is.
+     * only gets its entity swapped. Bound to another order, the receiver fields are emptied first;
+     * for the same order, null or empty model values leave the current field text as it is.
      */
     public void setContent(int postionDelete, OrderWrapperVI.OrdersEntity m, int position) {
+        boolean otherOrder = m != model;
         this.model = m;
         if (model != null) {
             if (bundle == null) {
@@ -171,6 +172,13 @@ public class ItemSendingHolder extends BaseViewHolder<OrderWrapperVI.OrdersEntit
          */
 
         OrderWrapperVI.OrdersEntity.ToAttributesEntity toAttributes = model.getTo_attributes();
+        if (otherOrder) {
+            etMobileReceiver.setText("");
+            etFullNameReceiver.setText("");
+            etCountryPhoneReceiver.setText("");
+            etOptionalInstructionsReceiver.setText("");
+            etStreetAddressReceiver.setText("");
+        }
         if (model.getReceiver_phone() != null && !model.getReceiver_phone().isEmpty()) {
             etMobileReceiver.setText(m.getReceiver_phone());
         }
