@@ -27,6 +27,8 @@ import com.ixtania.easycourier.customer.fragments.MyOrdersListFragment;
 import com.ixtania.easycourier.customer.fragments.MyOrdersLoginFragment;
 import com.ixtania.easycourier.customer.fragments.PlaceOrderSummaryPaymentFragmentVI;
 import com.ixtania.easycourier.customer.fragments.PlaceOrderThankYouFragment;
+import com.ixtania.easycourier.customer.fragments.WhatSendingDialogFragment;
+import com.ixtania.easycourier.customer.vietnam.OrderWrapperVI.OrdersEntity;
 import com.ixtania.easycourier.customer.vietnam.PlaceOrderPickupLocationFragment_Vi;
 import com.ixtania.easycourier.customer.vietnam.PlaceOrderReceiverLocationFragment;
 
@@ -276,6 +278,69 @@ public class GroupOrderTest extends AppTest {
         assertEquals("+84901234567", app.getOrderWrapperVI().getOrders().get(0).getCustomer_attributes().getPhone_number());
     }
 
+    @Test
+    public void whatIsSentIsWhatTheDialogShowsOnceValid() throws Exception {
+        HomeActivity home = startApp();
+        pickup(home);
+        View screen = awaitShown(home, PlaceOrderReceiverLocationFragment.class).getView();
+        ListView list = (ListView) screen.findViewById(R.id.listReceiver);
+        layout(list, 1);
+        OrdersEntity order = (OrdersEntity) list.getAdapter().getItem(0);
+
+        // Ok with nothing to send keeps the dialog open.
+        DialogFragment dialog = whatDialog(home, list.getChildAt(0));
+        click(dialog.getView(), R.id.btnOk);
+        assertTrue(dialog.isAdded());
+
+        // A category turned on by its icon counts the 1 it shows; a typed count counts as typed.
+        click(dialog.getView(), R.id.imgLetter);
+        click(dialog.getView(), R.id.imgBox);
+        ((EditText) dialog.getView().findViewById(R.id.etBox)).setText("3");
+        click(dialog.getView(), R.id.btnOk);
+        assertEquals(1, order.getLetters());
+        assertEquals(3, order.getBoxes());
+
+        // Opened again, a count above zero goes down with its minus.
+        dialog = whatDialog(home, list.getChildAt(0));
+        click(dialog.getView(), R.id.btnRemoveBox);
+        click(dialog.getView(), R.id.btnOk);
+        assertEquals(2, order.getBoxes());
+
+        // Opened with no row to report to, Ok closes it.
+        DialogFragment alone = new WhatSendingDialogFragment();
+        alone.show(home.getSupportFragmentManager(), "alone");
+        click(awaitShown(home, DialogFragment.class, "alone").getView(), R.id.btnAddLetter);
+        click(alone.getView(), R.id.btnOk);
+        assertTrue(!alone.isAdded());
+    }
+
+    /** On a phone-sized screen the list shows a row's view again for a receiver further down. */
+    @Test
+    @Config(qualifiers = "w480dp-h640dp")
+    public void aRowViewShownForAnotherReceiverShowsAndKeepsThatReceiver() throws Exception {
+        HomeActivity home = startApp();
+        pickup(home);
+        View screen = awaitShown(home, PlaceOrderReceiverLocationFragment.class).getView();
+        final ListView list = (ListView) screen.findViewById(R.id.listReceiver);
+        click(screen, R.id.btnAddReceiver);
+        click(screen, R.id.btnAddReceiver);
+        EditText name = (EditText) list.getChildAt(0).findViewById(R.id.etFullNameReceiver);
+        name.setText("An");
+        // Two scrolls of three quarters of a row: the first row's view leaves as the third row comes.
+        int step = list.getChildAt(0).getHeight() * 3 / 4;
+        list.scrollListBy(step);
+        list.scrollListBy(step);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getLastVisiblePosition() == 2;
+            }
+        });
+        assertEquals("", name.getText().toString());
+        name.setText("Binh");
+        assertEquals("An", ((OrdersEntity) list.getAdapter().getItem(0)).getReceiver_name());
+        assertEquals("Binh", ((OrdersEntity) list.getAdapter().getItem(2)).getReceiver_name());
+    }
+
     // ---- the screens ----
 
     /** Fills the pickup and the receivers (each with letters, optionally a photo) and waits for the prices. */
@@ -328,8 +393,7 @@ public class GroupOrderTest extends AppTest {
         if (!contents) {
             return;
         }
-        click(row, R.id.tvSending);
-        DialogFragment dialog = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("tagWhatSendingDialogVI");
+        DialogFragment dialog = whatDialog(home, row);
         for (int n = 0; n <= i; n++) {
             click(dialog.getView(), R.id.btnAddLetter);
         }
@@ -350,6 +414,11 @@ public class GroupOrderTest extends AppTest {
             assertEquals(1, shown.getImages().size());
         }
         click(dialog.getView(), R.id.btnOk);
+    }
+
+    private static DialogFragment whatDialog(HomeActivity home, View row) {
+        click(row, R.id.tvSending);
+        return (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("tagWhatSendingDialogVI");
     }
 
     /** Focuses the address field, types and lets the typing pause pass (the field then geocodes). */
