@@ -43,6 +43,10 @@ public class MyOrdersListFragment extends BaseFragment implements RecyclerViewCl
 	private boolean isLoading, isLoadAllData, isRefresh;
 	List<OrdersEntity> orders = new ArrayList<OrdersEntity>();
 	List<String> keyGroup;
+	/**
+	 * The page request in flight; a refresh cancels it so its late answer lands nowhere.
+	 */
+	private Call<List<OrdersEntity>> pageCall;
 
 
 	@Bind(R.id.listOrders)
@@ -125,6 +129,10 @@ public class MyOrdersListFragment extends BaseFragment implements RecyclerViewCl
             isRefresh = true;
             isLoadAllData = false;
             currentPage = 1;
+            if (pageCall != null) {
+                pageCall.cancel();
+            }
+            hideActionLabel();
             // Clearing the adapter makes isTheListEmpty() true, so the response replaces the list
             // instead of appending to the old one.
             adapter.clear();
@@ -150,10 +158,10 @@ public class MyOrdersListFragment extends BaseFragment implements RecyclerViewCl
             activity.showLoadingDialog();
         }
 		isLoading = true;
-		apiService
+		pageCall = apiService
 				.getMyOrders(15, currentPage,
-						"created_at")
-				.enqueue(new Callback<List<OrdersEntity>>() {
+						"created_at");
+		pageCall.enqueue(new Callback<List<OrdersEntity>>() {
 
 					@Override
 					public void onResponse(Call<List<OrdersEntity>> call,
@@ -205,6 +213,10 @@ public class MyOrdersListFragment extends BaseFragment implements RecyclerViewCl
 					@Override
 					public void onFailure(Call<List<OrdersEntity>> call,
 							Throwable t) {
+						// A request cancelled by a refresh leaves the refresh's state alone.
+						if (call.isCanceled()) {
+							return;
+						}
 						logRetrofitError(t);
 						// loadMore() increments the page before requesting, so stepping back here
 						// makes the next scroll retry the same page.
