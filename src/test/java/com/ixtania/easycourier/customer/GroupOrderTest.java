@@ -339,6 +339,18 @@ public class GroupOrderTest extends AppTest {
         name.setText("Binh");
         assertEquals("An", ((OrdersEntity) list.getAdapter().getItem(0)).getReceiver_name());
         assertEquals("Binh", ((OrdersEntity) list.getAdapter().getItem(2)).getReceiver_name());
+
+        // Back at the first receiver, a row view shows it again and nothing was wiped.
+        list.scrollListBy(-step);
+        list.scrollListBy(-step);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getFirstVisiblePosition() == 0;
+            }
+        });
+        assertEquals("An", text(list.getChildAt(0), R.id.etFullNameReceiver));
+        assertEquals("An", ((OrdersEntity) list.getAdapter().getItem(0)).getReceiver_name());
+        assertEquals("Binh", ((OrdersEntity) list.getAdapter().getItem(2)).getReceiver_name());
     }
 
     // ---- the screens ----

@@ -263,15 +263,17 @@ public class ItemSendingAdapter extends ArrayAdapter<OrdersEntity> implements Wh
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
-            // A row view shown again for another receiver takes that order and drops the text it
-            // showed for the earlier one; setContentView fills in the order's own values.
+            // A row view shown again for another receiver drops the text it showed for the earlier
+            // one, while bound to a blank order so that its watchers write into neither, then takes
+            // the new order; setContentView fills in the order's own values.
             if (viewHolder.model != getItem(position)) {
-                viewHolder.model = getItem(position);
+                viewHolder.model = new OrdersEntity();
                 viewHolder.etStreetAddressReceiver.setText("");
                 viewHolder.etOptionalInstructionsReceiver.setText("");
                 viewHolder.etFullNameReceiver.setText("");
                 viewHolder.etCountryPhoneReceiver.setText("");
                 viewHolder.etMobileReceiver.setText("");
+                viewHolder.model = getItem(position);
             }
         }
         setContentView(viewHolder, position);

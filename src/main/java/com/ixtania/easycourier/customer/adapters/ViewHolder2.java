@@ -31,7 +31,7 @@ class ViewHolder2 extends BaseHolder {
     /**
      * Reset in setContent, so a status that matches nothing shows no icon (0 clears the image).
      */
-    int resource = 0;
+    int resource = -1;
 
     ViewHolder2(Context context, View view, OrderWrapperVI.OrdersEntity order, BaseFragment baseFragment) {
         super(context, view, order, baseFragment);
@@ -47,13 +47,10 @@ class ViewHolder2 extends BaseHolder {
             txtLocation.setText(order.getTo().getFull_address());
         }
 
-        // Exact, case-sensitive matches, as in MyOrdersListAdapter.
+        // Exact, case-sensitive matches. Unlike MyOrdersListAdapter, "pending" is not mapped here.
         resource = 0;
         if (order.getStatus() != null){
             if (order.getStatus().equals("active".toLowerCase())) {
-                resource = R.drawable.icn_active_order;
-            }
-            if (order.getStatus().equals("pending") || order.getStatus().equals("reserved")) {
                 resource = R.drawable.icn_active_order;
             }
             if (order.getStatus().equals("new".toLowerCase())) {

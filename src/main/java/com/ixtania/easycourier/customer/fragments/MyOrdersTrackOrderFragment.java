@@ -126,7 +126,7 @@ public class MyOrdersTrackOrderFragment extends BaseFragment implements MapFragm
 
     @Override
     public void onConnected(Bundle bundle, final GoogleApiClient mGoogleApiClient, final GoogleMap map) {
-        // Each of MapFragment's two clients reports a connection, the first maybe before the map.
+        // MapFragment's first client may report before the map; it is replaced once the map is ready.
         if (!positionAsked && map != null) {
             positionAsked = true;
             app.getApiService().getPartnerPos(order.getId()).enqueue(new Callback<LocationResp>() {

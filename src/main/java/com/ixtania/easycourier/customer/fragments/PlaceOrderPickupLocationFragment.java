@@ -1421,7 +1421,7 @@ public class PlaceOrderPickupLocationFragment extends BaseFragment implements Go
         boolean validPhoneSender = false;
         boolean validPhoneReceiver = false;
         if (address == null || address.length() == 0 || name == null || name.length() == 0 ||
-                mobile == null || mobile.length() == 0 || countryPhone.length() == 0 || email == null || email.length() == 0 || addressReceiver.length() == 0 || countryPhoneReceiver == null || countryPhoneReceiver.length() == 0 || mobileReceiver == null || mobileReceiver.length() == 0 || nameReceiver == null || nameReceiver.length() == 0) {
+                mobile == null || mobile.length() == 0 || countryPhone.length() == 0 || email == null || (email.length() == 0 && etEmail.getVisibility() == View.VISIBLE) || addressReceiver.length() == 0 || countryPhoneReceiver == null || countryPhoneReceiver.length() == 0 || mobileReceiver == null || mobileReceiver.length() == 0 || nameReceiver == null || nameReceiver.length() == 0) {
             hasEmptyFields = true;
             if (name != null && !name.isEmpty())
                 etFullNameSender.setBackgroundResource(R.drawable.gray_border_rounded_edittext);

@@ -130,10 +130,12 @@ public class VerificationDialogFragment extends BaseDialogFragment {
 
                             Object responeError = getErrorRespone(response);
                             if (responeError == null) {
-                                // The countdown restarts only when the server reports no error.
+                                // The countdown restarts only when the server reports no error,
+                                // and only while the dialog still has its view.
                                 timer = 60;
                                 handler.removeCallbacks(runnable);
-                                handler.postDelayed(runnable, 1000);
+                                if (tvTapResend != null)
+                                    handler.postDelayed(runnable, 1000);
                             }
                         }
 

@@ -516,15 +516,21 @@ public class WhatSendingDialogFragment extends BaseDialogFragment{
     @OnClick({R.id.btnRemoveLetter, R.id.btnAddLetter, R.id.btnRemoveBox, R.id.btnAddBox, R.id.btnRemoveLuggage, R.id.btnAddLuggage})
     public void addRemoveQuantity(View view) {
         // Re-reads all three fields first, so typed values are counted. An empty field keeps the
-        // previous count, and text that is not an int makes parseInt throw here.
-        if (!etLetter.getText().toString().isEmpty()) {
-            letterQuantity = Integer.parseInt(etLetter.getText().toString());
-        }
-        if (!etBox.getText().toString().isEmpty()) {
-            boxQuantity = Integer.parseInt(etBox.getText().toString());
-        }
-        if (!etLuggage.getText().toString().isEmpty()) {
-            luggageQuantity = Integer.parseInt(etLuggage.getText().toString());
+        // previous count, and text that is not an int shows err_validate_what_sending and changes
+        // nothing.
+        try {
+            if (!etLetter.getText().toString().isEmpty()) {
+                letterQuantity = Integer.parseInt(etLetter.getText().toString());
+            }
+            if (!etBox.getText().toString().isEmpty()) {
+                boxQuantity = Integer.parseInt(etBox.getText().toString());
+            }
+            if (!etLuggage.getText().toString().isEmpty()) {
+                luggageQuantity = Integer.parseInt(etLuggage.getText().toString());
+            }
+        } catch (NumberFormatException e) {
+            showShortMessage(getActivity().getString(R.string.err_validate_what_sending));
+            return;
         }
 
         switch (view.getId()) {

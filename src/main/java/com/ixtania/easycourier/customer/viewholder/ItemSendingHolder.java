@@ -129,7 +129,15 @@ public class ItemSendingHolder extends BaseViewHolder<OrderWrapperVI.OrdersEntit
      * for the same order, null or empty model values leave the current field text as it is.
      */
     public void setContent(int postionDelete, OrderWrapperVI.OrdersEntity m, int position) {
-        boolean otherOrder = m != model;
+        if (m != model) {
+            // Emptied with no order bound, so the watchers write into neither order.
+            this.model = null;
+            etMobileReceiver.setText("");
+            etFullNameReceiver.setText("");
+            etCountryPhoneReceiver.setText("");
+            etOptionalInstructionsReceiver.setText("");
+            etStreetAddressReceiver.setText("");
+        }
         this.model = m;
         if (model != null) {
             if (bundle == null) {
@@ -172,13 +180,6 @@ public class ItemSendingHolder extends BaseViewHolder<OrderWrapperVI.OrdersEntit
          */
 
         OrderWrapperVI.OrdersEntity.ToAttributesEntity toAttributes = model.getTo_attributes();
-        if (otherOrder) {
-            etMobileReceiver.setText("");
-            etFullNameReceiver.setText("");
-            etCountryPhoneReceiver.setText("");
-            etOptionalInstructionsReceiver.setText("");
-            etStreetAddressReceiver.setText("");
-        }
         if (model.getReceiver_phone() != null && !model.getReceiver_phone().isEmpty()) {
             etMobileReceiver.setText(m.getReceiver_phone());
         }
