@@ -15,6 +15,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixtania.easycourier.customer.EasyCourier;
 import com.ixtania.easycourier.customer.R;
 import com.ixtania.easycourier.customer.activities.HomeActivity;
 import com.ixtania.easycourier.customer.models.OrderRespone;
@@ -344,16 +345,24 @@ public class PlaceOrderSummaryPaymentFragment extends BaseFragment implements Vi
             app.sendEvent("Payment summary", "User experience", "Selected payment: cash", "Cash payment");
             app.getPlaceOrder().ezyFragmentChildManager.startFragment(new PlaceOrderThankYouFragment(), "tagThankYouShipping");
         } else {
-            String accessToken = app.getUser_2().getAccess_token();
-            app.setAccessToken(accessToken);
-            PlaceOrderPaymentFragment paymentFragment = new PlaceOrderPaymentFragment();
-            Bundle bundle = new Bundle();
-            bundle.putString("orderId", orderId);
-            bundle.putString("accessToken", accessToken);
-            paymentFragment.setArguments(bundle);
-            // Not "tagPayment": EzyFragmentChildManger puts that tag in the my-orders container.
-            app.getPlaceOrder().ezyFragmentChildManager.startFragment(paymentFragment, "tagPlaceOrderPayment");
+            startPayment(app, orderId);
         }
+    }
+
+    /**
+     * Opens the web payment page for orderId with the signed-in user's token; the group summary's
+     * card payment opens it the same way.
+     */
+    static void startPayment(EasyCourier app, String orderId) {
+        String accessToken = app.getUser_2().getAccess_token();
+        app.setAccessToken(accessToken);
+        PlaceOrderPaymentFragment paymentFragment = new PlaceOrderPaymentFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("orderId", orderId);
+        bundle.putString("accessToken", accessToken);
+        paymentFragment.setArguments(bundle);
+        // Not "tagPayment": EzyFragmentChildManger puts that tag in the my-orders container.
+        app.getPlaceOrder().ezyFragmentChildManager.startFragment(paymentFragment, "tagPlaceOrderPayment");
     }
 
     private void showConnectionAlert() {

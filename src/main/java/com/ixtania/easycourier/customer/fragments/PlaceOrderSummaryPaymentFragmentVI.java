@@ -415,13 +415,7 @@ public class PlaceOrderSummaryPaymentFragmentVI extends BaseFragment implements 
                                     app.getPlaceOrder().ezyFragmentChildManager.startFragment(placeOrderThankYouFragment, "tagThankYouShipping");
                                 } else {
                                     app.setOrderId(orderResponse.getOrders().get(0).getId());
-                                    app.setAccessToken(app.getUser_2().getAccess_token());
-                                    PlaceOrderPaymentFragment paymentFragment = new PlaceOrderPaymentFragment();
-                                    Bundle bundle = new Bundle();
-                                    bundle.putString("orderId", app.getOrderId());
-                                    bundle.putString("accessToken", app.getAccessToken());
-                                    paymentFragment.setArguments(bundle);
-                                    app.getPlaceOrder().ezyFragmentChildManager.startFragment(paymentFragment, "tagPlaceOrderPayment");
+                                    PlaceOrderSummaryPaymentFragment.startPayment(app, app.getOrderId());
                                 }
 
                             } else {
