@@ -9,6 +9,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -63,6 +64,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -87,8 +91,12 @@ public class PlaceOrderTest extends AppTest {
      */
     @Implements(Geocoder.class)
     public static class DeviceGeocoder {
+        /** How often the device's own fix was looked up. */
+        static final AtomicInteger fixLookups = new AtomicInteger();
+
         @Implementation
         protected List<Address> getFromLocation(double lat, double lng, int max) {
+            if (lat == 3.1579) fixLookups.incrementAndGet();
             Address a = new Address(Locale.US);
             if (lat < 3.14) {
                 a.setAddressLine(0, SENDER);
@@ -154,7 +162,22 @@ public class PlaceOrderTest extends AppTest {
     public void theMapLooksUpWhereTheUserPansIt() throws Exception {
         home = startApp();
         View form = prefilled(toPickup(false)).getView();
+        DeviceGeocoder.fixLookups.set(0);
         final View chooser = mapChooser(form);
+        // the map looks the device's fix up once, not once for each location client it connects
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return DeviceGeocoder.fixLookups.get() > 0;
+            }
+        });
+        final CountDownLatch settled = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+            public void run() {
+                settled.countDown();
+            }
+        });
+        assertTrue(settled.await(10, TimeUnit.SECONDS));
+        assertEquals(1, DeviceGeocoder.fixLookups.get());
         final GoogleMap[] map = new GoogleMap[1];
         showing(MapFragment.class).getMapAsync(new OnMapReadyCallback() {
             public void onMapReady(GoogleMap googleMap) {

@@ -402,8 +402,9 @@ public class MapFragment extends SupportMapFragment implements
                             new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                             MY_PERMISSIONS_REQUEST_LOCATION);
                 }
-            } else {
+            } else if (map != null) {
                 //When permission is granted get the location
+                //(before the map is ready, the client that onMapReady connects does this)
                 getLatestLocation();
             }
         } else {
