@@ -312,7 +312,7 @@ public class MyOrdersTest extends AppTest {
     }
 
     @Test
-    public void failedPositionCallLeavesNoDialog() throws Exception {
+    public void failedPositionCallIsToldAndLeavesNoDialog() throws Exception {
         String email = newUser();
         // the user allowed location, which the track map needs
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
@@ -321,10 +321,13 @@ public class MyOrdersTest extends AppTest {
         MyOrdersDetailsFragment details = openRow(home, 0);
         // canceled meanwhile: the server has no position for it any more
         ((EasyCourier) RuntimeEnvironment.getApplication()).getApiService().cancelOrder(id, "changed plans").execute();
+        ShadowToast.reset();
         click(details.getView(), R.id.relTrackOrder);
+        // the dialog closes and the user is told why nothing is tracked
         await(new Callable<Boolean>() {
             public Boolean call() {
-                return shown(home, MyOrdersTrackOrderFragment.class) != null && !ShadowDialog.getLatestDialog().isShowing();
+                return shown(home, MyOrdersTrackOrderFragment.class) != null && !ShadowDialog.getLatestDialog().isShowing()
+                        && ShadowToast.getTextOfLatestToast().contains("No courier is on the way with this order");
             }
         });
     }

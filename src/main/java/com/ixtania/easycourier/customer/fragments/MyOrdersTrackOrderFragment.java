@@ -155,12 +155,15 @@ public class MyOrdersTrackOrderFragment extends BaseFragment implements MapFragm
                             }
                         });
                         trackerManager.init();
+                    } else if (!isDestroying) {
+                        getErrorRespone(response);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<LocationResp> call, Throwable t) {
                     activity.hideLoadingDialog();
+                    logRetrofitError(t);
                 }
             });
         }
