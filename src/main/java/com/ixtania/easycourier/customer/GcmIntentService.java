@@ -47,12 +47,12 @@ public class GcmIntentService extends IntentService {
 
             // The getMessageType() intent parameter must be the intent you received
             // in your BroadcastReceiver.
-            String gcmmMessageType = gcm.getMessageType(intent);
+            String messageType = gcm.getMessageType(intent);
 
             // Messages with no extras post nothing, and neither do non-message types such as
             // deleted or send-error events.
             if (!extras.isEmpty()) {
-                    if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(gcmmMessageType)) {
+                    if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType)) {
                     Log.i(TAG, "Extras : " + extras.toString());
 
                     //Prepare the intent to be sent to SplashActivity when user is not using the app.
