@@ -143,7 +143,7 @@ public class MyTopUpActivity extends BaseActivity{
                     ArrayList<ImagePath> imagePaths = new ArrayList<>();
                     for (int j = 0; j < adapter.getCount() - 1; j++) {
                         ImagePath imagePath = new ImagePath();
-                        imagePath.setUrl((String) adapter.getImagePaths().get(j));
+                        imagePath.setUrl(adapter.getImagePaths().get(j));
                         imagePaths.add(imagePath);
                     }
                     imageBundle.setPosition(i);
