@@ -162,9 +162,9 @@ public class MyTopUpActivity extends BaseActivity{
                                     @Override
                                     public void run() {
                                         MyTopUpActivity.this.imgPath = imagePath;
-                                        ArrayList<String> arrr = new ArrayList<>();
-                                        arrr.add(imgPath);
-                                        adapter.clearImages(arrr);
+                                        ArrayList<String> images = new ArrayList<>();
+                                        images.add(imgPath);
+                                        adapter.clearImages(images);
                                     }
                                 }, 300);
                             }
