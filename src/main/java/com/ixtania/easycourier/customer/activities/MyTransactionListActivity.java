@@ -95,7 +95,7 @@ public class MyTransactionListActivity extends BaseActivity implements RecyclerV
         swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                rereshData();
+                refreshData();
             }
         });
 
@@ -172,7 +172,7 @@ public class MyTransactionListActivity extends BaseActivity implements RecyclerV
     /**
      * A refresh restarts paging from page 1 and clears the rows before fetching.
      */
-    private void rereshData() {
+    private void refreshData() {
         if (isRefresh) {
             Log.d("isRereshing", "isRereshing, ignore");
 
