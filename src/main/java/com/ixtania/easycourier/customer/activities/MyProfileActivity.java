@@ -504,14 +504,14 @@ public class MyProfileActivity extends BaseActivity {
         final VerificationDialogFragment verifyFragment = new VerificationDialogFragment();
         verifyFragment.setVerifyListener(new VerificationDialogFragment.VerificationFragmentListener() {
             @Override
-            public void onSuccess(VerifyRespone respone) {
+            public void onSuccess(VerifyRespone response) {
                 verifyFragment.dismissAllowingStateLoss();
                 getUserInfo();
             }
 
             @Override
-            public void onFail(VerifyRespone respone) {
-                showError(respone.getErrors());
+            public void onFail(VerifyRespone response) {
+                showError(response.getErrors());
             }
         });
         verifyFragment.show(getSupportFragmentManager(), "tagVerification");
