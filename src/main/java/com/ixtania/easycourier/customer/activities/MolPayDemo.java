@@ -25,7 +25,7 @@ public class MolPayDemo extends BaseActivity{
     }
     FinishMolPay listener;
 
-    public void setListner(FinishMolPay finishMolPay) {
+    public void setListener(FinishMolPay finishMolPay) {
         listener = finishMolPay;
     }
 
