@@ -282,10 +282,10 @@ public class MyOrdersDetailsFragment extends BaseFragment implements Cancellatio
         try {
             // Opens bold coloured text. Every use must be closed with "</font></b>", as done after
             // the status and the order id.
-            String colorYellow = "<b><font color=\"#FF575C\">";
+            String colorRed = "<b><font color=\"#FF575C\">";
             // Example for a picked up order: status_format, a space, the opening tags,
             // status_info_taken, a space and the pick-up time, then the closing tags.
-            String status = activity.getString(R.string.status_format) + " " + colorYellow;
+            String status = activity.getString(R.string.status_format) + " " + colorRed;
 
             if (order.getStatus().equals("pending".toLowerCase())) {
                 status = status + activity.getString(R.string.status_info_pending);
@@ -327,7 +327,7 @@ public class MyOrdersDetailsFragment extends BaseFragment implements Cancellatio
                 }
             } catch (Resources.NotFoundException e) {
             }
-            txtOrderId.setText(Html.fromHtml(activity.getString(R.string.order_id) + " " + colorYellow + order.getId() + "</font></b>"));
+            txtOrderId.setText(Html.fromHtml(activity.getString(R.string.order_id) + " " + colorRed + order.getId() + "</font></b>"));
 
             //From_Address
             if (order.getFrom().getFull_address() != null) {
