@@ -6,5 +6,5 @@ import android.view.View;
  * Reports the tapped position together with a float coordinate pair.
  */
 public interface RecyclerViewClickListener {
-    void onClick(View view, int position, float longitude, float latitude);
+    void onClick(View view, int position, float x, float y);
 }
