@@ -91,7 +91,7 @@ public class MyOrdersListFragment extends BaseFragment implements RecyclerViewCl
 
             @Override
             public void onRefresh() {
-            	rereshData();
+            	refreshData();
             }
         });
         swipeContainer.setColorSchemeResources(
@@ -119,7 +119,7 @@ public class MyOrdersListFragment extends BaseFragment implements RecyclerViewCl
 
 	}
 	
-	private void rereshData() {
+	private void refreshData() {
         // A pull gesture during an active refresh is ignored, so only one page-1 request runs at a
         // time.
         if (isRefresh == true) {
