@@ -327,12 +327,12 @@ public class MyOrdersListFragment extends BaseFragment implements RecyclerViewCl
 		try {
 			// An order of a group (several receivers) opens the list of the group's orders.
 			boolean group = orders.get(position).getGroup_id() != null;
-			BaseFragment dispatchingCenterFragment = group ? new MyOrderListFragmentVI() : new MyOrdersDetailsFragment();
+			BaseFragment fragment = group ? new MyOrderListFragmentVI() : new MyOrdersDetailsFragment();
 			Bundle bundle = new Bundle();
 			bundle.putParcelable("order", orders.get(position));
-			dispatchingCenterFragment.setArguments(bundle);
+			fragment.setArguments(bundle);
 			app.getMyOrders().ezyFragmentChildManager
-					.startFragment(dispatchingCenterFragment, group ? "tagFragmentOrderListVI" : "tagOrderDetails");
+					.startFragment(fragment, group ? "tagFragmentOrderListVI" : "tagOrderDetails");
 		} catch (Exception e) {
 		}
 
