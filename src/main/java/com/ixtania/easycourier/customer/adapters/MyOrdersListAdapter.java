@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 
 import com.ixtania.easycourier.customer.EasyCourier;
 import com.ixtania.easycourier.customer.R;
-import com.ixtania.easycourier.customer.models.Item;
 import com.ixtania.easycourier.customer.vietnam.OrderWrapperVI;
 import com.ixtania.easycourier.customer.widgets.RecyclerViewClickListener;
 
@@ -65,8 +64,8 @@ public class MyOrdersListAdapter
             // With 3 items, the multi_codes format string receives 3.
             viewHolder.txtCode.setText(String.format(mContext.getString(R.string.multi_codes), order.getItems().size()));
         }else if (order.getItems() != null && order.getItems().size() == 1){
-            viewHolder.txtLocation.setText(((Item) order.getItems().get(0)).getTo().getFullAddress());
-            viewHolder.txtCode.setText(((Item) order.getItems().get(0)).getCode());
+            viewHolder.txtLocation.setText(order.getItems().get(0).getTo().getFullAddress());
+            viewHolder.txtCode.setText(order.getItems().get(0).getCode());
         }
 
         // Matching is exact and case-sensitive. An unlisted status, or a null one, leaves resource
