@@ -133,8 +133,8 @@ public class MyOrdersListAdapter
     /**
      * Adds to the shared list and redraws every row.
      */
-    public void appendOrder(List<OrderWrapperVI.OrdersEntity> _mOrderList) {
-        mOrderList.addAll(_mOrderList);
+    public void appendOrder(List<OrderWrapperVI.OrdersEntity> moreOrders) {
+        mOrderList.addAll(moreOrders);
         notifyDataSetChanged();
     }
 
