@@ -23,7 +23,7 @@ public class MyOrdersFragment extends BaseFragment implements MyOrdersLoginFragm
     public EzyFragmentChildManger ezyFragmentChildManager;
     public MyOrdersLoginFragment myOrdersLoginFragment;
     public boolean isStartFromNotify;
-    IMyOrdersCallback mListerner;
+    IMyOrdersCallback mListener;
     boolean isStartFragmentFromOnCreate;
     MyOrdersDetailsFragment myOrdersDetailsFragment;
     BaseFragment myOrdersListFragment;
@@ -121,11 +121,11 @@ public class MyOrdersFragment extends BaseFragment implements MyOrdersLoginFragm
     public void onDetach() {
         super.onDetach();
         // Cleared on detach so the callback is not kept past the fragment's attachment.
-        mListerner = null;
+        mListener = null;
     }
 
-    public void setMyOrderCallback(IMyOrdersCallback mListerner) {
-        this.mListerner = mListerner;
+    public void setMyOrderCallback(IMyOrdersCallback mListener) {
+        this.mListener = mListener;
     }
 
     @Override
