@@ -124,6 +124,6 @@ public class CancellationReasonDialog extends Dialog {
     }
 
     public interface OnSubmitCode {
-        void onSubmit(String code, Dialog dialog);
+        void onSubmit(String reason, Dialog dialog);
     }
 }
