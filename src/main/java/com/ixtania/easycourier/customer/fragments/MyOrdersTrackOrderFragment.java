@@ -134,8 +134,8 @@ public class MyOrdersTrackOrderFragment extends BaseFragment implements MapFragm
                 public void onResponse(Call<LocationResp> call, Response<LocationResp> response) {
                     activity.hideLoadingDialog();
                     if (response.isSuccessful() && !isDestroying){
-                        LatLng latLngSock = new LatLng(response.body().getLatitude(), response.body().getLongitude());
-                        trackerManager = new TrackerManager(activity, map, data, order.getFrom(), latLngSock);
+                        LatLng courierLatLng = new LatLng(response.body().getLatitude(), response.body().getLongitude());
+                        trackerManager = new TrackerManager(activity, map, data, order.getFrom(), courierLatLng);
                         trackerManager.setListener(new TrackerManager.TrackLoaderListener() {
                             @Override
                             public void onSuccess(String distance, String duration) {
