@@ -481,8 +481,8 @@ public class MyOrdersPaymentFragment extends BaseFragment implements IHandleActi
      * Highlights the button for the given id and resets the other two. An id not among the three
      * leaves all styles unchanged.
      */
-    private void switchButtons(int i) {
-        if (i == R.id.btnCash) {
+    private void switchButtons(int id) {
+        if (id == R.id.btnCash) {
             btnCash.setBackgroundResource(R.drawable.red_rounded_button);
             btnCash.setTextColor(activity.getResources().getColor(R.color.white));
 
@@ -492,7 +492,7 @@ public class MyOrdersPaymentFragment extends BaseFragment implements IHandleActi
             btnAccount.setBackgroundResource(R.drawable.red_border_button);
             btnAccount.setTextColor(activity.getResources().getColor(R.color.text_crimson));
 
-        } else if (i == R.id.btnAccount) {
+        } else if (id == R.id.btnAccount) {
             btnCreditCard.setBackgroundResource(R.drawable.red_border_button);
             btnCreditCard.setTextColor(activity.getResources().getColor(R.color.text_crimson));
 
@@ -501,7 +501,7 @@ public class MyOrdersPaymentFragment extends BaseFragment implements IHandleActi
 
             btnAccount.setBackgroundResource(R.drawable.red_rounded_button);
             btnAccount.setTextColor(activity.getResources().getColor(R.color.white));
-        } else if (i == R.id.btnCreditCard) {
+        } else if (id == R.id.btnCreditCard) {
             btnCreditCard.setBackgroundResource(R.drawable.red_rounded_button);
             btnCreditCard.setTextColor(activity.getResources().getColor(R.color.white));
 
