@@ -478,11 +478,11 @@ public class ItemSendingAdapter extends ArrayAdapter<OrdersEntity> implements Wh
         viewHolder.etStreetAddressReceiver.setAdapter(viewHolder.placesAutoCompleteAdapterReceiver);
         viewHolder.etStreetAddressReceiver.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int suggestionPosition, long id) {
 
                // Suggestion rows are address strings; a picked suggestion is geocoded like typed
                // text.
-               String address = (String) adapterView.getItemAtPosition(arg2);
+               String address = (String) adapterView.getItemAtPosition(suggestionPosition);
                getAddressElements(viewHolder,address,"to",position);
                setLoseFocus(viewHolder.etStreetAddressReceiver);
             }
@@ -511,65 +511,65 @@ public class ItemSendingAdapter extends ArrayAdapter<OrdersEntity> implements Wh
             viewHolder.etOptionalInstructionsReceiver.addTextChangedListener(new TextWatcher() {
 
                 @Override
-                public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 }
 
                 @Override
-                public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 }
 
                 @Override
-                public void afterTextChanged(Editable arg0) {
+                public void afterTextChanged(Editable editable) {
                   // A note typed before the address makes the row's to_attributes.
                   if (viewHolder.model.getTo_attributes() == null) {
                       viewHolder.model.setTo_attributes(new OrdersEntity.ToAttributesEntity());
                   }
-                  viewHolder.model.getTo_attributes().setAddress_note(arg0.toString());
+                  viewHolder.model.getTo_attributes().setAddress_note(editable.toString());
                 }
             });
             viewHolder.etCountryPhoneReceiver.addTextChangedListener(new TextWatcher() {
 
                 @Override
-                public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 }
 
                 @Override
-                public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 }
 
                 @Override
-                public void afterTextChanged(Editable arg0) {
-                    viewHolder.model.setReceiver_country_code(arg0.toString());
+                public void afterTextChanged(Editable editable) {
+                    viewHolder.model.setReceiver_country_code(editable.toString());
                 }
             });
             viewHolder.etFullNameReceiver.addTextChangedListener(new TextWatcher() {
 
                 @Override
-                public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 }
 
                 @Override
-                public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 }
 
                 @Override
-                public void afterTextChanged(Editable arg0) {
-                    viewHolder.model.setReceiver_name(arg0.toString());
+                public void afterTextChanged(Editable editable) {
+                    viewHolder.model.setReceiver_name(editable.toString());
                 }
             });
             viewHolder.etMobileReceiver.addTextChangedListener(new TextWatcher() {
 
                 @Override
-                public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 }
 
                 @Override
-                public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 }
 
                 @Override
-                public void afterTextChanged(Editable arg0) {
-                    viewHolder.model.setReceiver_phone(arg0.toString());
+                public void afterTextChanged(Editable editable) {
+                    viewHolder.model.setReceiver_phone(editable.toString());
                 }
             });
         }
