@@ -51,7 +51,7 @@ public class ItemSendingAdapter extends ArrayAdapter<OrdersEntity> implements Wh
      */
     public int DELETE_POS = -1;
     public interface SendingAdapterListener {
-        void onNext(ArrayList<ItemSendingHolder> result, int postion);
+        void onNext(ArrayList<ItemSendingHolder> result, int position);
 
         Boolean checkValid();
     }
@@ -657,8 +657,8 @@ public class ItemSendingAdapter extends ArrayAdapter<OrdersEntity> implements Wh
      * already on the row. A null result leaves city, country and coordinates unset. The row must
      * already have to_attributes.
      */
-    private void setAddressData(AddressItem result,int postion) {
-        OrdersEntity model=models.get(postion);
+    private void setAddressData(AddressItem result,int position) {
+        OrdersEntity model=models.get(position);
         OrdersEntity.ToAttributesEntity toAttributesEntity=new OrdersEntity.ToAttributesEntity();
         if(result!=null) {
             Location loc = result.getGeometry().getLocation();
@@ -667,21 +667,21 @@ public class ItemSendingAdapter extends ArrayAdapter<OrdersEntity> implements Wh
             toAttributesEntity.setLongitude(loc.getLng());
             toAttributesEntity.setLatitude(loc.getLat());
         }
-        toAttributesEntity.setFull_address(models.get(postion).getTo_attributes().getFull_address());
-        toAttributesEntity.setAddress_note(models.get(postion).getTo_attributes().getAddress_note());
+        toAttributesEntity.setFull_address(models.get(position).getTo_attributes().getFull_address());
+        toAttributesEntity.setAddress_note(models.get(position).getTo_attributes().getAddress_note());
         // Row 0 takes from_attributes and the customer from the app's first order, replaces that
         // order in place and drops the rows of an earlier Next. Later rows are appended, and only
         // when the app's previous order has to_attributes.
-        if(postion==0) {
-            OrdersEntity.FromAttributesEntity fromAttributesEntity = baseFragment.app.getOrderWrapperVI().getOrders().get(postion).getFrom_attributes();
-            models.get(postion).setCustomer_attributes(baseFragment.app.getOrderWrapperVI().getOrders().get(postion).getCustomer_attributes());
-            models.get(postion).setTo_attributes(toAttributesEntity);
-            models.get(postion).setFrom_attributes(fromAttributesEntity);
-            baseFragment.app.getOrderWrapperVI().getOrders().set(postion, models.get(postion));
+        if(position==0) {
+            OrdersEntity.FromAttributesEntity fromAttributesEntity = baseFragment.app.getOrderWrapperVI().getOrders().get(position).getFrom_attributes();
+            models.get(position).setCustomer_attributes(baseFragment.app.getOrderWrapperVI().getOrders().get(position).getCustomer_attributes());
+            models.get(position).setTo_attributes(toAttributesEntity);
+            models.get(position).setFrom_attributes(fromAttributesEntity);
+            baseFragment.app.getOrderWrapperVI().getOrders().set(position, models.get(position));
             baseFragment.app.getOrderWrapperVI().getOrders().subList(1, baseFragment.app.getOrderWrapperVI().getOrders().size()).clear();
         }
         else{
-            if(baseFragment.app.getOrderWrapperVI().getOrders().get(postion-1).getTo_attributes()!=null){
+            if(baseFragment.app.getOrderWrapperVI().getOrders().get(position-1).getTo_attributes()!=null){
                 if(model.getFrom_attributes()==null){
                     model.setFrom_attributes(new OrdersEntity.FromAttributesEntity());
                 }
@@ -696,7 +696,7 @@ public class ItemSendingAdapter extends ArrayAdapter<OrdersEntity> implements Wh
      * Does nothing for a null address. A null response shows the connection alert. A non-OK or
      * empty result stops the chain without a message.
      */
-    private void setFullAddressReceiver(final int postion,String fullAddress) {
+    private void setFullAddressReceiver(final int position,String fullAddress) {
        if(fullAddress!=null){
 
         GoogleMapsService googleService = new GoogleMapsService(new IAsyncCallback<String>() {
@@ -710,9 +710,9 @@ public class ItemSendingAdapter extends ArrayAdapter<OrdersEntity> implements Wh
                 if (result != null) {
 
                     Gson gson = new Gson();
-                    ResultWrapper resuit = gson.fromJson(result, ResultWrapper.class);
-                    if (resuit.getStatus().equals("OK")&&resuit.getResults()!=null&&resuit.getResults().size()>0) {
-                        AddressItem item = resuit.getResults().get(0);
+                    ResultWrapper resultWrapper = gson.fromJson(result, ResultWrapper.class);
+                    if (resultWrapper.getStatus().equals("OK")&&resultWrapper.getResults()!=null&&resultWrapper.getResults().size()>0) {
+                        AddressItem item = resultWrapper.getResults().get(0);
                         // Stores the result for row countSize, the row this request was made for.
                         setAddressData(item,countSize);
 
