@@ -305,12 +305,12 @@ public class ItemSendingAdapter extends ArrayAdapter<OrdersEntity> implements Wh
     /**
      * Uses the full address, falling back to the formatted address when it is null. The row model
      * gets a new to_attributes holding only that text and the note typed so far, so any earlier
-     * coordinates are dropped. An unknown country code makes item1 null. The street text is
-     * already set before the resulting exception shows the network-off message.
+     * coordinates are dropped. An unknown country code makes countryByAddress null. The street
+     * text is already set before the resulting exception shows the network-off message.
      */
     private void getAddressElementsByMap(ItemSendingAdapter.ViewHolder viewHolder,Country country,Address address,EditText etCountryPhone, AutoCompleteTextView etStreetAddress,String type){
         try {
-            Country item1 = getCountryByAddress(address.getCountry_code());
+            Country countryByAddress = getCountryByAddress(address.getCountry_code());
             String fullAddress = null;
             if(address.getFull_address()==null){
                 fullAddress=address.getFormat_address();
@@ -325,7 +325,7 @@ public class ItemSendingAdapter extends ArrayAdapter<OrdersEntity> implements Wh
             }
             viewHolder.model.setTo_attributes(toAttribute);
             setLoseFocus(viewHolder.etStreetAddressReceiver);
-            etCountryPhone.setText("+" + item1.getCountry_code());
+            etCountryPhone.setText("+" + countryByAddress.getCountry_code());
         }catch (NullPointerException ex){
             baseFragment.showLongMessage(R.string.info_location_services_network_off);
         }
@@ -632,8 +632,7 @@ public class ItemSendingAdapter extends ArrayAdapter<OrdersEntity> implements Wh
                         // With "+84" in the country field, "+84901234567" becomes "901234567". A
                         // number without that prefix is kept whole.
                         if (phoneContact.startsWith(countryCode)) {
-                            String ph = phoneContact.substring(countryCode.length());
-                            viewHolder.etMobileReceiver.setText(ph);
+                            viewHolder.etMobileReceiver.setText(phoneContact.substring(countryCode.length()));
                         } else {
                             viewHolder.etMobileReceiver.setText(phoneContact);
                         }
