@@ -222,11 +222,11 @@ public class ItemSendingHolder extends BaseViewHolder<OrderWrapperVI.OrdersEntit
 
         etStreetAddressReceiver.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int suggestionPosition, long id) {
                 // Adapter items are plain address strings. The chosen one is geocoded with
                 // isSearchResultReceiver left as it is.
-                String object = (String) adapterView.getItemAtPosition(arg2);
-                getAddressElements(object, "to");
+                String address = (String) adapterView.getItemAtPosition(suggestionPosition);
+                getAddressElements(address, "to");
                 setLoseFocus(etStreetAddressReceiver);
             }
         });
