@@ -43,7 +43,7 @@ public class ItemSendingHolder extends BaseViewHolder<OrderWrapperVI.OrdersEntit
      * ----------ReceiverInfo---------//
      */
     OrderWrapperVI.OrdersEntity.FromAttributesEntity fromAttributesEntity;
-    boolean mEdtitingCountry, mEdtitingPhone, mEdtingRout2, mEditingName;
+    boolean mEditingCountry, mEditingPhone, mEditingRout2, mEditingName;
     private EditText etFullNameReceiver;
     private ImageView imgContactReceiver;
     private EditText etCountryPhoneReceiver;
@@ -80,9 +80,9 @@ public class ItemSendingHolder extends BaseViewHolder<OrderWrapperVI.OrdersEntit
     private ImageView imgedit;
     private ImageView imagelugage;
     private TextView tvWhatSending;
-    private int postion;
+    private int position;
 
-    public ItemSendingHolder(View itemView, OrderWrapperVI.OrdersEntity model, BaseFragment baseFragment, int postion) {
+    public ItemSendingHolder(View itemView, OrderWrapperVI.OrdersEntity model, BaseFragment baseFragment, int position) {
         super(itemView, model, baseFragment);
         cardview = (CardView) itemView.findViewById(R.id.card_view);
         linSending = (RelativeLayout) itemView.findViewById(R.id.linSending);
@@ -111,16 +111,16 @@ public class ItemSendingHolder extends BaseViewHolder<OrderWrapperVI.OrdersEntit
         txtNote = (TextView) itemView.findViewById(R.id.txtNote);
         linXoa = (LinearLayout) itemView.findViewById(R.id.linXoa);
         linThoat = (LinearLayout) itemView.findViewById(R.id.linExit);
-        this.postion = postion;
+        this.position = position;
         initData();
     }
 
-    public int getPostion() {
-        return postion;
+    public int getPosition() {
+        return position;
     }
 
-    public void setPostion(int postion) {
-        this.postion = postion;
+    public void setPosition(int position) {
+        this.position = position;
     }
 
     /**
@@ -128,7 +128,7 @@ public class ItemSendingHolder extends BaseViewHolder<OrderWrapperVI.OrdersEntit
      * only gets its entity swapped. Bound to another order, the receiver fields are emptied first;
      * for the same order, null or empty model values leave the current field text as it is.
      */
-    public void setContent(int postionDelete, OrderWrapperVI.OrdersEntity m, int position) {
+    public void setContent(int positionDelete, OrderWrapperVI.OrdersEntity m, int position) {
         if (m != model) {
             // Emptied with no order bound, so the watchers write into neither order.
             this.model = null;
@@ -146,8 +146,8 @@ public class ItemSendingHolder extends BaseViewHolder<OrderWrapperVI.OrdersEntit
             }
             bundle.setOrdersEntity(m);
         }
-        // The delete bar shows only on the row whose position equals postionDelete.
-        if (postionDelete == position) {
+        // The delete bar shows only on the row whose position equals positionDelete.
+        if (positionDelete == position) {
             linDelete.setVisibility(View.VISIBLE);
         } else {
             linDelete.setVisibility(View.GONE);
@@ -386,25 +386,25 @@ public class ItemSendingHolder extends BaseViewHolder<OrderWrapperVI.OrdersEntit
 
         if (countryReceiver != null) {
 
-            String formatedAddress = null;
+            String formattedAddress = null;
             // getMaxAddressLineIndex is -1 when there are no lines. The loop then never runs and
             // the field is set to null. Lines "12 Main St" and "Springfield" give "12 Main St,
             // Springfield".
             int size = addressFromGoogleMaps.getMaxAddressLineIndex();
             for (int i = 0; i <= size; i++) {
                 try {
-                    if (formatedAddress != null)
-                        formatedAddress += ", "
+                    if (formattedAddress != null)
+                        formattedAddress += ", "
                                 + addressFromGoogleMaps.getAddressLine(i);
                     else
-                        formatedAddress = addressFromGoogleMaps
+                        formattedAddress = addressFromGoogleMaps
                                 .getAddressLine(i);
                 } catch (NullPointerException exp) {
                     break;
                 }
             }
-            etStreetAddressReceiver.setText(formatedAddress);
-            fullAddressReceiver.setFormatAddress(formatedAddress);
+            etStreetAddressReceiver.setText(formattedAddress);
+            fullAddressReceiver.setFormatAddress(formattedAddress);
 
 
             etCountryPhoneReceiver.setText("+" + countryReceiver.getCountry_code());
@@ -805,7 +805,7 @@ public class ItemSendingHolder extends BaseViewHolder<OrderWrapperVI.OrdersEntit
     public interface ItemSendingListener {
         void onDelete(ItemSendingHolder holder, OrderWrapperVI.OrdersEntity model);
 
-        void onChooseLugge(ItemSendingHolder holder, OrderWrapperVI.OrdersEntity model);
+        void onChooseLuggage(ItemSendingHolder holder, OrderWrapperVI.OrdersEntity model);
 
         void onClickMap(ItemSendingHolder holder, OrderWrapperVI.OrdersEntity model);
 
@@ -933,8 +933,8 @@ public class ItemSendingHolder extends BaseViewHolder<OrderWrapperVI.OrdersEntit
         // The bundle carries the updated model and this holder's position before the listener is
         // told.
         bundle.setOrdersEntity(model);
-        bundle.setPosition(postion);
-        listener.onChooseLugge(this, model);
+        bundle.setPosition(position);
+        listener.onChooseLuggage(this, model);
     }
 
     void addTextChangeListener( final EditText editText) {
