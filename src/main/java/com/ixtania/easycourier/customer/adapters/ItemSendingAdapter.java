@@ -144,7 +144,7 @@ public class ItemSendingAdapter extends ArrayAdapter<OrdersEntity> implements Wh
         public PlacesAutoCompleteAdapter placesAutoCompleteAdapterReceiver;
         BaseFragment baseFragment;
         public int filterAddressSize;
-        public int filterAddressSizeReciver;
+        public int filterAddressSizeReceiver;
         boolean isStopFilter;
         ViewHolder(View view, final OrdersEntity model, BaseFragment baseFragment) {
             ButterKnife.bind(this, view);
@@ -155,7 +155,7 @@ public class ItemSendingAdapter extends ArrayAdapter<OrdersEntity> implements Wh
             placesAutoCompleteAdapterReceiver.setFilterRableCallback(new PlacesAutoCompleteAdapter.IFilterRableCallback() {
                 @Override
                 public int onResultFilterSize(int size) {
-                    filterAddressSizeReciver=size;
+                    filterAddressSizeReceiver=size;
                     return 0;
                 }
             });

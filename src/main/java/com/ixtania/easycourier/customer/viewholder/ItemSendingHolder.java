@@ -53,7 +53,7 @@ public class ItemSendingHolder extends BaseViewHolder<OrderWrapperVI.OrdersEntit
     private ImageView imgMapReceiver;
     private EditText etOptionalInstructionsReceiver;
     PlacesAutoCompleteAdapter placesAutoCompleteAdapterReceiver;
-    int filterAddressSize, filterAddressSizeReciver;
+    int filterAddressSize, filterAddressSizeReceiver;
     boolean isStopFilter;
     // full address receiver
     private FullAddress fullAddressReceiver;
@@ -251,9 +251,9 @@ public class ItemSendingHolder extends BaseViewHolder<OrderWrapperVI.OrdersEntit
         placesAutoCompleteAdapterReceiver.setFilterRableCallback(new PlacesAutoCompleteAdapter.IFilterRableCallback() {
             @Override
             public int onResultFilterSize(int size) {
-                // The filter size goes to filterAddressSizeReciver; the returned 0 is not used
+                // The filter size goes to filterAddressSizeReceiver; the returned 0 is not used
                 // here.
-                filterAddressSizeReciver = size;
+                filterAddressSizeReceiver = size;
                 return 0;
             }
         });
@@ -592,12 +592,12 @@ public class ItemSendingHolder extends BaseViewHolder<OrderWrapperVI.OrdersEntit
         this.filterAddressSize = filterAddressSize;
     }
 
-    public int getFilterAddressSizeReciver() {
-        return filterAddressSizeReciver;
+    public int getFilterAddressSizeReceiver() {
+        return filterAddressSizeReceiver;
     }
 
-    public void setFilterAddressSizeReciver(int filterAddressSizeReciver) {
-        this.filterAddressSizeReciver = filterAddressSizeReciver;
+    public void setFilterAddressSizeReceiver(int filterAddressSizeReceiver) {
+        this.filterAddressSizeReceiver = filterAddressSizeReceiver;
     }
 
     public boolean isStopFilter() {
