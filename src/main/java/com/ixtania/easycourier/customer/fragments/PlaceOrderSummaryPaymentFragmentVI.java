@@ -313,16 +313,16 @@ public class PlaceOrderSummaryPaymentFragmentVI extends BaseFragment implements 
                 break;
             case R.id.lblPrivacyPolicy:
                 MenuPrivacyPolicyFragment policyFragment = new MenuPrivacyPolicyFragment();
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("webUrl", app.getMenuLocalizedUrl(getString(R.string.menu_url) + "privacy"));
-                policyFragment.setArguments(bundle1);
+                Bundle policyBundle = new Bundle();
+                policyBundle.putString("webUrl", app.getMenuLocalizedUrl(getString(R.string.menu_url) + "privacy"));
+                policyFragment.setArguments(policyBundle);
                 ((HomeActivity) activity).startFragment(policyFragment, "tagPrivacyPolicy");
                 break;
             case R.id.lblSoftwareLicense:
                 MenuSoftwareLicenceFragment softwareLicenceFragment = new MenuSoftwareLicenceFragment();
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("webUrl", app.getMenuLocalizedUrl(getString(R.string.menu_url) + "softwarelicence"));
-                softwareLicenceFragment.setArguments(bundle2);
+                Bundle licenceBundle = new Bundle();
+                licenceBundle.putString("webUrl", app.getMenuLocalizedUrl(getString(R.string.menu_url) + "softwarelicence"));
+                softwareLicenceFragment.setArguments(licenceBundle);
                 ((HomeActivity) activity).startFragment(softwareLicenceFragment, "tagSoftwareLicense");
                 break;
         }
