@@ -236,7 +236,7 @@ public class PlaceOrderSummaryPaymentFragmentVI extends BaseFragment implements 
      * Builds one part per image path, keyed images[]0, images[]1 and so on, each sent under the
      * form name "picture".
      */
-    Map<String, MultipartBody.Part> getImageFiles1(OrderWrapperVI.OrdersEntity ordersEntity) {
+    Map<String, MultipartBody.Part> getImageParts(OrderWrapperVI.OrdersEntity ordersEntity) {
         Map<String, MultipartBody.Part> files = new HashMap<>();
         int size = ordersEntity.getImagePaths().size();
         for (int i = 0; i < size; i++) {
