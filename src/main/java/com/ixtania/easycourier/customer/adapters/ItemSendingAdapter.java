@@ -51,7 +51,7 @@ public class ItemSendingAdapter extends ArrayAdapter<OrdersEntity> implements Wh
      */
     public int DELETE_POS = -1;
     public interface SendingAdapterListener {
-        void onNext(ArrayList<ItemSendingHolder> result, int postion);
+        void onNext(ArrayList<ItemSendingHolder> result, int position);
 
         Boolean checkValid();
     }
@@ -144,7 +144,7 @@ public class ItemSendingAdapter extends ArrayAdapter<OrdersEntity> implements Wh
         public PlacesAutoCompleteAdapter placesAutoCompleteAdapterReceiver;
         BaseFragment baseFragment;
         public int filterAddressSize;
-        public int filterAddressSizeReciver;
+        public int filterAddressSizeReceiver;
         boolean isStopFilter;
         ViewHolder(View view, final OrdersEntity model, BaseFragment baseFragment) {
             ButterKnife.bind(this, view);
@@ -155,7 +155,7 @@ public class ItemSendingAdapter extends ArrayAdapter<OrdersEntity> implements Wh
             placesAutoCompleteAdapterReceiver.setFilterRableCallback(new PlacesAutoCompleteAdapter.IFilterRableCallback() {
                 @Override
                 public int onResultFilterSize(int size) {
-                    filterAddressSizeReciver=size;
+                    filterAddressSizeReceiver=size;
                     return 0;
                 }
             });
@@ -305,12 +305,12 @@ public class ItemSendingAdapter extends ArrayAdapter<OrdersEntity> implements Wh
     /**
      * Uses the full address, falling back to the formatted address when it is null. The row model
      * gets a new to_attributes holding only that text and the note typed so far, so any earlier
-     * coordinates are dropped. An unknown country code makes item1 null. The street text is
-     * already set before the resulting exception shows the network-off message.
+     * coordinates are dropped. An unknown country code makes countryByAddress null. The street
+     * text is already set before the resulting exception shows the network-off message.
      */
     private void getAddressElementsByMap(ItemSendingAdapter.ViewHolder viewHolder,Country country,Address address,EditText etCountryPhone, AutoCompleteTextView etStreetAddress,String type){
         try {
-            Country item1 = getCountryByAddress(address.getCountry_code());
+            Country countryByAddress = getCountryByAddress(address.getCountry_code());
             String fullAddress = null;
             if(address.getFull_address()==null){
                 fullAddress=address.getFormat_address();
@@ -325,7 +325,7 @@ public class ItemSendingAdapter extends ArrayAdapter<OrdersEntity> implements Wh
             }
             viewHolder.model.setTo_attributes(toAttribute);
             setLoseFocus(viewHolder.etStreetAddressReceiver);
-            etCountryPhone.setText("+" + item1.getCountry_code());
+            etCountryPhone.setText("+" + countryByAddress.getCountry_code());
         }catch (NullPointerException ex){
             baseFragment.showLongMessage(R.string.info_location_services_network_off);
         }
@@ -478,11 +478,11 @@ public class ItemSendingAdapter extends ArrayAdapter<OrdersEntity> implements Wh
         viewHolder.etStreetAddressReceiver.setAdapter(viewHolder.placesAutoCompleteAdapterReceiver);
         viewHolder.etStreetAddressReceiver.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int suggestionPosition, long id) {
 
                // Suggestion rows are address strings; a picked suggestion is geocoded like typed
                // text.
-               String address = (String) adapterView.getItemAtPosition(arg2);
+               String address = (String) adapterView.getItemAtPosition(suggestionPosition);
                getAddressElements(viewHolder,address,"to",position);
                setLoseFocus(viewHolder.etStreetAddressReceiver);
             }
@@ -511,65 +511,65 @@ public class ItemSendingAdapter extends ArrayAdapter<OrdersEntity> implements Wh
             viewHolder.etOptionalInstructionsReceiver.addTextChangedListener(new TextWatcher() {
 
                 @Override
-                public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 }
 
                 @Override
-                public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 }
 
                 @Override
-                public void afterTextChanged(Editable arg0) {
+                public void afterTextChanged(Editable editable) {
                   // A note typed before the address makes the row's to_attributes.
                   if (viewHolder.model.getTo_attributes() == null) {
                       viewHolder.model.setTo_attributes(new OrdersEntity.ToAttributesEntity());
                   }
-                  viewHolder.model.getTo_attributes().setAddress_note(arg0.toString());
+                  viewHolder.model.getTo_attributes().setAddress_note(editable.toString());
                 }
             });
             viewHolder.etCountryPhoneReceiver.addTextChangedListener(new TextWatcher() {
 
                 @Override
-                public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 }
 
                 @Override
-                public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 }
 
                 @Override
-                public void afterTextChanged(Editable arg0) {
-                    viewHolder.model.setReceiver_country_code(arg0.toString());
+                public void afterTextChanged(Editable editable) {
+                    viewHolder.model.setReceiver_country_code(editable.toString());
                 }
             });
             viewHolder.etFullNameReceiver.addTextChangedListener(new TextWatcher() {
 
                 @Override
-                public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 }
 
                 @Override
-                public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 }
 
                 @Override
-                public void afterTextChanged(Editable arg0) {
-                    viewHolder.model.setReceiver_name(arg0.toString());
+                public void afterTextChanged(Editable editable) {
+                    viewHolder.model.setReceiver_name(editable.toString());
                 }
             });
             viewHolder.etMobileReceiver.addTextChangedListener(new TextWatcher() {
 
                 @Override
-                public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 }
 
                 @Override
-                public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 }
 
                 @Override
-                public void afterTextChanged(Editable arg0) {
-                    viewHolder.model.setReceiver_phone(arg0.toString());
+                public void afterTextChanged(Editable editable) {
+                    viewHolder.model.setReceiver_phone(editable.toString());
                 }
             });
         }
@@ -632,8 +632,7 @@ public class ItemSendingAdapter extends ArrayAdapter<OrdersEntity> implements Wh
                         // With "+84" in the country field, "+84901234567" becomes "901234567". A
                         // number without that prefix is kept whole.
                         if (phoneContact.startsWith(countryCode)) {
-                            String ph = phoneContact.substring(countryCode.length());
-                            viewHolder.etMobileReceiver.setText(ph);
+                            viewHolder.etMobileReceiver.setText(phoneContact.substring(countryCode.length()));
                         } else {
                             viewHolder.etMobileReceiver.setText(phoneContact);
                         }
@@ -657,8 +656,8 @@ public class ItemSendingAdapter extends ArrayAdapter<OrdersEntity> implements Wh
      * already on the row. A null result leaves city, country and coordinates unset. The row must
      * already have to_attributes.
      */
-    private void setAddressData(AddressItem result,int postion) {
-        OrdersEntity model=models.get(postion);
+    private void setAddressData(AddressItem result,int position) {
+        OrdersEntity model=models.get(position);
         OrdersEntity.ToAttributesEntity toAttributesEntity=new OrdersEntity.ToAttributesEntity();
         if(result!=null) {
             Location loc = result.getGeometry().getLocation();
@@ -667,21 +666,21 @@ public class ItemSendingAdapter extends ArrayAdapter<OrdersEntity> implements Wh
             toAttributesEntity.setLongitude(loc.getLng());
             toAttributesEntity.setLatitude(loc.getLat());
         }
-        toAttributesEntity.setFull_address(models.get(postion).getTo_attributes().getFull_address());
-        toAttributesEntity.setAddress_note(models.get(postion).getTo_attributes().getAddress_note());
+        toAttributesEntity.setFull_address(models.get(position).getTo_attributes().getFull_address());
+        toAttributesEntity.setAddress_note(models.get(position).getTo_attributes().getAddress_note());
         // Row 0 takes from_attributes and the customer from the app's first order, replaces that
         // order in place and drops the rows of an earlier Next. Later rows are appended, and only
         // when the app's previous order has to_attributes.
-        if(postion==0) {
-            OrdersEntity.FromAttributesEntity fromAttributesEntity = baseFragment.app.getOrderWrapperVI().getOrders().get(postion).getFrom_attributes();
-            models.get(postion).setCustomer_attributes(baseFragment.app.getOrderWrapperVI().getOrders().get(postion).getCustomer_attributes());
-            models.get(postion).setTo_attributes(toAttributesEntity);
-            models.get(postion).setFrom_attributes(fromAttributesEntity);
-            baseFragment.app.getOrderWrapperVI().getOrders().set(postion, models.get(postion));
+        if(position==0) {
+            OrdersEntity.FromAttributesEntity fromAttributesEntity = baseFragment.app.getOrderWrapperVI().getOrders().get(position).getFrom_attributes();
+            models.get(position).setCustomer_attributes(baseFragment.app.getOrderWrapperVI().getOrders().get(position).getCustomer_attributes());
+            models.get(position).setTo_attributes(toAttributesEntity);
+            models.get(position).setFrom_attributes(fromAttributesEntity);
+            baseFragment.app.getOrderWrapperVI().getOrders().set(position, models.get(position));
             baseFragment.app.getOrderWrapperVI().getOrders().subList(1, baseFragment.app.getOrderWrapperVI().getOrders().size()).clear();
         }
         else{
-            if(baseFragment.app.getOrderWrapperVI().getOrders().get(postion-1).getTo_attributes()!=null){
+            if(baseFragment.app.getOrderWrapperVI().getOrders().get(position-1).getTo_attributes()!=null){
                 if(model.getFrom_attributes()==null){
                     model.setFrom_attributes(new OrdersEntity.FromAttributesEntity());
                 }
@@ -696,7 +695,7 @@ public class ItemSendingAdapter extends ArrayAdapter<OrdersEntity> implements Wh
      * Does nothing for a null address. A null response shows the connection alert. A non-OK or
      * empty result stops the chain without a message.
      */
-    private void setFullAddressReceiver(final int postion,String fullAddress) {
+    private void setFullAddressReceiver(final int position,String fullAddress) {
        if(fullAddress!=null){
 
         GoogleMapsService googleService = new GoogleMapsService(new IAsyncCallback<String>() {
@@ -710,9 +709,9 @@ public class ItemSendingAdapter extends ArrayAdapter<OrdersEntity> implements Wh
                 if (result != null) {
 
                     Gson gson = new Gson();
-                    ResultWrapper resuit = gson.fromJson(result, ResultWrapper.class);
-                    if (resuit.getStatus().equals("OK")&&resuit.getResults()!=null&&resuit.getResults().size()>0) {
-                        AddressItem item = resuit.getResults().get(0);
+                    ResultWrapper resultWrapper = gson.fromJson(result, ResultWrapper.class);
+                    if (resultWrapper.getStatus().equals("OK")&&resultWrapper.getResults()!=null&&resultWrapper.getResults().size()>0) {
+                        AddressItem item = resultWrapper.getResults().get(0);
                         // Stores the result for row countSize, the row this request was made for.
                         setAddressData(item,countSize);
 

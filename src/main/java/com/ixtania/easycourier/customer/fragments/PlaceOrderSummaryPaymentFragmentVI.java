@@ -236,7 +236,7 @@ public class PlaceOrderSummaryPaymentFragmentVI extends BaseFragment implements 
      * Builds one part per image path, keyed images[]0, images[]1 and so on, each sent under the
      * form name "picture".
      */
-    Map<String, MultipartBody.Part> getImageFiles1(OrderWrapperVI.OrdersEntity ordersEntity) {
+    Map<String, MultipartBody.Part> getImageParts(OrderWrapperVI.OrdersEntity ordersEntity) {
         Map<String, MultipartBody.Part> files = new HashMap<>();
         int size = ordersEntity.getImagePaths().size();
         for (int i = 0; i < size; i++) {
@@ -313,16 +313,16 @@ public class PlaceOrderSummaryPaymentFragmentVI extends BaseFragment implements 
                 break;
             case R.id.lblPrivacyPolicy:
                 MenuPrivacyPolicyFragment policyFragment = new MenuPrivacyPolicyFragment();
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("webUrl", app.getMenuLocalizedUrl(getString(R.string.menu_url) + "privacy"));
-                policyFragment.setArguments(bundle1);
+                Bundle policyBundle = new Bundle();
+                policyBundle.putString("webUrl", app.getMenuLocalizedUrl(getString(R.string.menu_url) + "privacy"));
+                policyFragment.setArguments(policyBundle);
                 ((HomeActivity) activity).startFragment(policyFragment, "tagPrivacyPolicy");
                 break;
             case R.id.lblSoftwareLicense:
                 MenuSoftwareLicenceFragment softwareLicenceFragment = new MenuSoftwareLicenceFragment();
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("webUrl", app.getMenuLocalizedUrl(getString(R.string.menu_url) + "softwarelicence"));
-                softwareLicenceFragment.setArguments(bundle2);
+                Bundle licenceBundle = new Bundle();
+                licenceBundle.putString("webUrl", app.getMenuLocalizedUrl(getString(R.string.menu_url) + "softwarelicence"));
+                softwareLicenceFragment.setArguments(licenceBundle);
                 ((HomeActivity) activity).startFragment(softwareLicenceFragment, "tagSoftwareLicense");
                 break;
         }
