@@ -204,7 +204,7 @@ public class EasyCourier extends Application {
         return robotoItalic;
     }
 
-    public User getUser_2() {
+    public User getCurrentUser() {
         return user;
     }
 

@@ -135,8 +135,8 @@ public class AccountTest extends AppTest {
         register.dismiss();
         await(new Callable<Boolean>() {
             public Boolean call() {
-                return app.getUser_2() != null && "hana@example.com".equals(app.getUser_2().getEmail())
-                        && app.getUser_2().getAccess_token() != null;
+                return app.getCurrentUser() != null && "hana@example.com".equals(app.getCurrentUser().getEmail())
+                        && app.getCurrentUser().getAccess_token() != null;
             }
         });
         dialog(home, "tagVerification");
@@ -149,16 +149,16 @@ public class AccountTest extends AppTest {
         logIn(openLogin(home), "chen@example.com", "secret77");
         awaitShown(home, MyOrdersListFragment.class);
         awaitDevice("chen@example.com");
-        final String token = ((EasyCourier) home.getApplication()).getUser_2().getAccess_token();
+        final String token = ((EasyCourier) home.getApplication()).getCurrentUser().getAccess_token();
 
         openDrawerItem(home, R.string.menu_logout);
         await(new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                return ((EasyCourier) home.getApplication()).getUser_2() == null
+                return ((EasyCourier) home.getApplication()).getCurrentUser() == null
                         && status("/api/v3/users/me", token) == 401 && server.deviceTokens("chen@example.com").isEmpty();
             }
         });
-        assertNull(((EasyCourier) home.getApplication()).getUser_2());
+        assertNull(((EasyCourier) home.getApplication()).getCurrentUser());
         assertEquals("", SharedPreferencesHelper.getSharedPreferencesString(home, "keyUser", ""));
         assertFalse(drawerTexts(home).contains("Chen Wei"));
 
@@ -181,7 +181,7 @@ public class AccountTest extends AppTest {
         openDrawerItem(home, R.string.menu_logout);
         await(new Callable<Boolean>() {
             public Boolean call() {
-                return app.getUser_2() == null;
+                return app.getCurrentUser() == null;
             }
         });
         logIn(openLogin(home), "fay@example.com", "secret77");

@@ -66,7 +66,7 @@ public abstract class AppTest {
         AccessTokenResponseWrapper tokens = app.getApiService()
                 .generateAccessToken(AccessTokenRequestWrapper.passwordRequest(email, password)).execute().body();
         app.setUser(new User());
-        app.getUser_2().setAccess_token(tokens.getAccess_token());
+        app.getCurrentUser().setAccess_token(tokens.getAccess_token());
         User me = app.getApiService().getMeDetails().execute().body();
         me.setAccess_token(tokens.getAccess_token());
         me.setRefresh_token(tokens.getRefresh_token());

@@ -191,7 +191,7 @@ public class ProfileTopUpTest extends AppTest {
         assertEquals(50, server.balance(email), 0.001);
 
         // A paid answer to another request is not a top-up; to its own request it is (only a test can pay).
-        String id = ((EasyCourier) topUp.getApplication()).getUser_2().getId();
+        String id = ((EasyCourier) topUp.getApplication()).getCurrentUser().getId();
         Intent paid = new Intent().putExtra("transactionResult", "{\"status_code\":\"00\",\"order_id\":\"" + id
                 + "\",\"amount\":\"30\",\"txn_ID\":\"T-" + id + "\",\"channel\":\"fpx\"}");
         topUp.onActivityResult(1234, Activity.RESULT_OK, paid);
@@ -234,7 +234,7 @@ public class ProfileTopUpTest extends AppTest {
         app.setUser(null);
         AppHost.start(new Intent(app, MyProfileActivity.class));
         awaitToast(app.getString(R.string.err_generic));
-        assertNull(app.getUser_2());
+        assertNull(app.getCurrentUser());
     }
 
     @Test
@@ -286,7 +286,7 @@ public class ProfileTopUpTest extends AppTest {
         assertEquals(15, rows.getAdapter().getItemCount());
 
         // The next page answered with an error is asked for again, not skipped.
-        User user = list.app.getUser_2();
+        User user = list.app.getCurrentUser();
         String token = user.getAccess_token();
         user.setAccess_token("expired");
         scrollToEnd(rows);
@@ -318,7 +318,7 @@ public class ProfileTopUpTest extends AppTest {
         app.setUser(new User());
         AccessTokenResponseWrapper tokens = app.getApiService()
                 .generateAccessToken(AccessTokenRequestWrapper.passwordRequest(email, "secret123")).execute().body();
-        app.getUser_2().setAccess_token(tokens.getAccess_token());
+        app.getCurrentUser().setAccess_token(tokens.getAccess_token());
         for (int i = 1; sixteenTopUps && i <= 16; i++) topUpApproved(100 + i);
         User me = app.getApiService().getMeDetails().execute().body();
         me.setAccess_token(tokens.getAccess_token());

@@ -105,7 +105,7 @@ public class HomeActivity extends BaseActivity implements PlaceOrderSummaryPayme
 
     private void refreshDrawer() {
         // Signed in as My orders has it: a user with an access token who is verified.
-        User user = app.getUser_2();
+        User user = app.getCurrentUser();
         if (user != null && (user.getAccess_token() == null || !user.is_verification())) {
             user = null;
         }
@@ -320,7 +320,7 @@ public class HomeActivity extends BaseActivity implements PlaceOrderSummaryPayme
      * token signs both calls, so it is kept until they have been answered.
      */
     private void logout() {
-        final String token = app.getUser_2().getAccess_token();
+        final String token = app.getCurrentUser().getAccess_token();
         String deviceToken = SharedPreferencesHelper.getSharedPreferencesString(this, KEY_DEVICE_TOKEN, "");
         app.getApiService().dissableDevice(deviceToken).enqueue(new Callback<ResponseBody>() {
             @Override

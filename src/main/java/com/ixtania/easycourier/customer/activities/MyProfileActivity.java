@@ -119,7 +119,7 @@ public class MyProfileActivity extends BaseActivity {
         ButterKnife.bind(this);
         // The app's cached user is shown right away. initData shows an error toast and stops if it
         // is null.
-        mUser = app.getUser_2();
+        mUser = app.getCurrentUser();
         initData();
         // Must run before setScreenTitle, which reads the toolbar field set here.
         setActionBar();
@@ -185,7 +185,7 @@ public class MyProfileActivity extends BaseActivity {
                 // setUser replaces the stored user, so the tokens are read first and copied onto
                 // the new object. Without this the session tokens would be whatever the response
                 // body holds. With no cached user there are no tokens to carry over.
-                User cachedUser = app.getUser_2();
+                User cachedUser = app.getCurrentUser();
                 String accessToken = cachedUser == null ? null : cachedUser.getAccess_token();
                 String refreshToken = cachedUser == null ? null : cachedUser.getRefresh_token();
                 User userWrapper = response.body();
@@ -197,14 +197,14 @@ public class MyProfileActivity extends BaseActivity {
                     if (userWrapper.is_verification()) {
                         app.setUser(userWrapper);
 
-                        app.getUser_2().setAccess_token(accessToken);
-                        app.getUser_2().setRefresh_token(refreshToken);
+                        app.getCurrentUser().setAccess_token(accessToken);
+                        app.getCurrentUser().setRefresh_token(refreshToken);
 
-                        String userJson = JsonHelper.userToJson(app.getUser_2());
+                        String userJson = JsonHelper.userToJson(app.getCurrentUser());
                         // The refreshed user is written to shared preferences as JSON under
                         // "keyUser".
                         SharedPreferencesHelper.putSharedPreferencesString(MyProfileActivity.this, "keyUser", userJson);
-                        mUser = app.getUser_2();
+                        mUser = app.getCurrentUser();
                         initData();
 
                     } else {
@@ -416,11 +416,11 @@ public class MyProfileActivity extends BaseActivity {
         // Defaults come from the stored user and the IP-based country. A picked suggestion
         // overrides them below.
         String countryCode = app.getCountryFromIP().getCountryCode();
-        String city = app.getUser_2().getAddress().getCity();
-        String full_address = app.getUser_2().getAddress().getFull_address();
-        double latitude = app.getUser_2().getAddress().getLat();
-        double longitude = app.getUser_2().getAddress().getLng();
-        String addressNote = app.getUser_2().getAddress().getAddress_note();
+        String city = app.getCurrentUser().getAddress().getCity();
+        String full_address = app.getCurrentUser().getAddress().getFull_address();
+        double latitude = app.getCurrentUser().getAddress().getLat();
+        double longitude = app.getCurrentUser().getAddress().getLng();
+        String addressNote = app.getCurrentUser().getAddress().getAddress_note();
 
         Map<String, Object> locationWrapper = new HashMap<>();
         // A picked suggestion replaces country, city, coordinates and full address together, so
@@ -460,19 +460,19 @@ public class MyProfileActivity extends BaseActivity {
                 }
                 // Same token carry-over as in getUserInfo. The update response replaces the stored
                 // user.
-                String accessToken = app.getUser_2().getAccess_token();
-                String refreshToken = app.getUser_2().getRefresh_token();
+                String accessToken = app.getCurrentUser().getAccess_token();
+                String refreshToken = app.getCurrentUser().getRefresh_token();
                 if (app.getErrorRespone(MyProfileActivity.this, response) == null) {
                     app.setUser(response.body());
 
-                    app.getUser_2().setAccess_token(accessToken);
-                    app.getUser_2().setRefresh_token(refreshToken);
+                    app.getCurrentUser().setAccess_token(accessToken);
+                    app.getCurrentUser().setRefresh_token(refreshToken);
 
                     // mUser must point at the new copy before initData and the unverified-phone
                     // check read it.
-                    mUser = app.getUser_2();
+                    mUser = app.getCurrentUser();
 
-                    String userJson = JsonHelper.userToJson(app.getUser_2());
+                    String userJson = JsonHelper.userToJson(app.getCurrentUser());
                     SharedPreferencesHelper.putSharedPreferencesString(MyProfileActivity.this, "keyUser", userJson);
                     initData();
 

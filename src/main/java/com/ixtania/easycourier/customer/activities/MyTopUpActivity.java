@@ -105,17 +105,17 @@ public class MyTopUpActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_topup);
         ButterKnife.bind(this);
-        mUser = app.getUser_2();
+        mUser = app.getCurrentUser();
         initData();
         setActionBar();
         AmplitudeUtils.getInstance().logEvent("TOP UP");
         setScreenTitle(getString(R.string.my_topup));
-        if("my".equalsIgnoreCase(app.getUser_2().getCountry_code()) || app.getCountryFromIP().getCountryCode().toLowerCase().equals("my") ){
+        if("my".equalsIgnoreCase(app.getCurrentUser().getCountry_code()) || app.getCountryFromIP().getCountryCode().toLowerCase().equals("my") ){
             btnMoPay.setVisibility(View.VISIBLE);
             btnMoPay.setChecked(true);
             lnMoPay.setVisibility(View.VISIBLE);
         }
-        StringUtils.setText(txtbalance, app.getUser_2().getFormatted_balance());
+        StringUtils.setText(txtbalance, app.getCurrentUser().getFormatted_balance());
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener(){
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -191,10 +191,10 @@ public class MyTopUpActivity extends BaseActivity{
                 if (app.getErrorRespone(MyTopUpActivity.this, response) == null) {
                     MolpayConfig molpayConfig = response.body();
                     molpayConfig.setAmount(amount);
-                    molpayConfig.setOrder_id(app.getUser_2().getId());
-                    molpayConfig.setMp_bill_name(app.getUser_2().getFull_name());
-                    molpayConfig.setMp_bill_email(app.getUser_2().getEmail());
-                    molpayConfig.setMp_bill_mobile(app.getUser_2().getPhone_number());
+                    molpayConfig.setOrder_id(app.getCurrentUser().getId());
+                    molpayConfig.setMp_bill_name(app.getCurrentUser().getFull_name());
+                    molpayConfig.setMp_bill_email(app.getCurrentUser().getEmail());
+                    molpayConfig.setMp_bill_mobile(app.getCurrentUser().getPhone_number());
                     gotoMolpayScreen(molpayConfig);
                 }
             }
@@ -412,7 +412,7 @@ public class MyTopUpActivity extends BaseActivity{
             showLoadingDialog();
             try {
                 double amount = Double.valueOf(edtTransferAmount.getText().toString());
-                if(("my".equalsIgnoreCase(app.getUser_2().getCountry_code()) || app.getCountryFromIP().getCountryCode().toLowerCase().equals("my")) && amount < 20){
+                if(("my".equalsIgnoreCase(app.getCurrentUser().getCountry_code()) || app.getCountryFromIP().getCountryCode().toLowerCase().equals("my")) && amount < 20){
                     hideLoadingDialog();
                     ToastUtils.showError("Amount should be equal or greater than RM20", getApplicationContext());
                     return;

@@ -132,9 +132,9 @@ public class LoginDialogFragment extends DialogFragment {
 
             AccessTokenRequestWrapper wrapper = AccessTokenRequestWrapper.passwordRequest(etEmail.getText().toString(), etPassword.getText().toString());
 
-            // A new User is set only when getUser_2() returns null. The response handler writes
-            // the tokens into getUser_2().
-            if (app.getUser_2() == null)
+            // A new User is set only when getCurrentUser() returns null. The response handler writes
+            // the tokens into getCurrentUser().
+            if (app.getCurrentUser() == null)
                 app.setUser(new User());
 
             // The loading dialog is hidden in both onResponse and onFailure.
@@ -146,11 +146,11 @@ public class LoginDialogFragment extends DialogFragment {
                     // The tokens are written into the user before it is serialized under
                     // "keyUser". The dialog is dismissed before the listener runs.
                     if (app.getErrorRespone(activity, response) == null) {
-                        app.getUser_2().setAccess_token(response.body().getAccess_token());
-                        app.getUser_2().setRefresh_token(response.body().getRefresh_token());
-                        app.setUser(app.getUser_2());
+                        app.getCurrentUser().setAccess_token(response.body().getAccess_token());
+                        app.getCurrentUser().setRefresh_token(response.body().getRefresh_token());
+                        app.setUser(app.getCurrentUser());
                         ((HomeActivity) activity).registerDeviceForPush();
-                        String json = JsonHelper.userToJson(app.getUser_2());
+                        String json = JsonHelper.userToJson(app.getCurrentUser());
                         SharedPreferencesHelper.putSharedPreferencesString(activity, "keyUser", json);
                         activity.showShortMessage(R.string.info_success_login);
                         // A dialog closed or recreated meanwhile has dropped its listener and has

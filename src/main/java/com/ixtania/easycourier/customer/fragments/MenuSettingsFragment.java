@@ -65,19 +65,19 @@ public class MenuSettingsFragment extends BaseFragment {
         txtLanguage.setTypeface(app.getRobotoRegular());
 
         //check current app language
-        if (app.getUser_2() != null && "en".equalsIgnoreCase(app.getUser_2().getLanguage())) {
+        if (app.getCurrentUser() != null && "en".equalsIgnoreCase(app.getCurrentUser().getLanguage())) {
             txtLanguage.setText(arrLanguages[0]);
         }
-        if (app.getUser_2() != null && "sr".equalsIgnoreCase(app.getUser_2().getLanguage())) {
+        if (app.getCurrentUser() != null && "sr".equalsIgnoreCase(app.getCurrentUser().getLanguage())) {
             txtLanguage.setText(arrLanguages[1]);
         }
-        if (app.getUser_2() != null && "vi".equalsIgnoreCase(app.getUser_2().getLanguage())) {
+        if (app.getCurrentUser() != null && "vi".equalsIgnoreCase(app.getCurrentUser().getLanguage())) {
             txtLanguage.setText(arrLanguages[2]);
         }
-        if (app.getUser_2() != null && "zh".equals(app.getUser_2().getLanguage())) {
+        if (app.getCurrentUser() != null && "zh".equals(app.getCurrentUser().getLanguage())) {
             txtLanguage.setText(arrLanguages[3]);
         }
-        if (app.getUser_2() != null && "ms".equals(app.getUser_2().getLanguage())) {
+        if (app.getCurrentUser() != null && "ms".equals(app.getCurrentUser().getLanguage())) {
             txtLanguage.setText(arrLanguages[4]);
         }
 
@@ -161,9 +161,9 @@ public class MenuSettingsFragment extends BaseFragment {
                         // The local user is updated only on an error-free response. On failure the
                         // screen already shows the new language, but the stored user keeps the old
                         // one.
-                        if (getErrorRespone(response) == null && app.getUser_2() != null) {
-                            app.getUser_2().setLanguage(conf.locale.getLanguage());
-                            SharedPreferencesHelper.putSharedPreferencesString(activity, "keyUser", JsonHelper.userToJson(app.getUser_2()));
+                        if (getErrorRespone(response) == null && app.getCurrentUser() != null) {
+                            app.getCurrentUser().setLanguage(conf.locale.getLanguage());
+                            SharedPreferencesHelper.putSharedPreferencesString(activity, "keyUser", JsonHelper.userToJson(app.getCurrentUser()));
                         }
                     }
 

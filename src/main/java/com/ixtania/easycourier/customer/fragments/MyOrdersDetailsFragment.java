@@ -610,7 +610,7 @@ public class MyOrdersDetailsFragment extends BaseFragment implements Cancellatio
     private void showCancelReasonPopup() {
         // The reason dialog gets the signed-in user's email and reports back to onSubmit on this
         // fragment.
-        final CancellationReasonDialog cancelReason = new CancellationReasonDialog(activity, app.getUser_2().getEmail(), MyOrdersDetailsFragment.this);
+        final CancellationReasonDialog cancelReason = new CancellationReasonDialog(activity, app.getCurrentUser().getEmail(), MyOrdersDetailsFragment.this);
 
         if (!cancelReason.isShowing()) {
             cancelReason.show();

@@ -56,7 +56,7 @@ public class MyOrdersFragment extends BaseFragment implements MyOrdersLoginFragm
             Bundle b = getArguments();
             // Only a user with an access token who passed verification sees orders. Everyone else
             // goes to login.
-            if (app.getUser_2() != null && app.getUser_2().getAccess_token() != null && app.getUser_2().is_verification()) {
+            if (app.getCurrentUser() != null && app.getCurrentUser().getAccess_token() != null && app.getCurrentUser().is_verification()) {
                 // Verified user: open the order details or the order list
 
                 if (b != null) {

@@ -167,9 +167,9 @@ public class MyOrdersLoginFragment extends BaseFragment implements RegisterPopUp
     public void login() {
         if (validate()) {
 
-            // A new User is set only when app.getUser_2() returns null. The token callback below
-            // writes into app.getUser_2().
-            if (app.getUser_2() == null) {
+            // A new User is set only when app.getCurrentUser() returns null. The token callback below
+            // writes into app.getCurrentUser().
+            if (app.getCurrentUser() == null) {
                 app.setUser(new User());
             }
             AccessTokenRequestWrapper wrapper = AccessTokenRequestWrapper.passwordRequest(etEmail.getText().toString(), etPassword.getText().toString());
@@ -188,8 +188,8 @@ public class MyOrdersLoginFragment extends BaseFragment implements RegisterPopUp
 
                         // The tokens are stored on the current user before getMeDetails is
                         // enqueued, so they are already in place when that call runs.
-                        app.getUser_2().setAccess_token(accessToken);
-                        app.getUser_2().setRefresh_token(refreshToken);
+                        app.getCurrentUser().setAccess_token(accessToken);
+                        app.getCurrentUser().setRefresh_token(refreshToken);
 
                         apiService.getMeDetails().enqueue(new Callback<User>() {
                             @Override
@@ -205,10 +205,10 @@ public class MyOrdersLoginFragment extends BaseFragment implements RegisterPopUp
                                         // setUser has just replaced the user, so the tokens from
                                         // the first response are written again. This puts them
                                         // into the JSON saved below.
-                                        app.getUser_2().setAccess_token(accessToken);
-                                        app.getUser_2().setRefresh_token(refreshToken);
+                                        app.getCurrentUser().setAccess_token(accessToken);
+                                        app.getCurrentUser().setRefresh_token(refreshToken);
 
-                                        String userJson = JsonHelper.userToJson(app.getUser_2());
+                                        String userJson = JsonHelper.userToJson(app.getCurrentUser());
                                         SharedPreferencesHelper.putSharedPreferencesString(activity, "keyUser", userJson);
                                         // A login started from the order summary goes back to the
                                         // payment step, once. Any other login opens the orders list.
@@ -241,11 +241,11 @@ public class MyOrdersLoginFragment extends BaseFragment implements RegisterPopUp
                                                 userWrapper.setIs_verification(true);
                                                 app.setUser(userWrapper);
 
-                                                app.getUser_2().setAccess_token(accessToken);
-                                                app.getUser_2().setRefresh_token(refreshToken);
+                                                app.getCurrentUser().setAccess_token(accessToken);
+                                                app.getCurrentUser().setRefresh_token(refreshToken);
 
                                                 if (userWrapper.is_verification() && userWrapper.getEmail() != null) {
-                                                    String userJson = JsonHelper.userToJson(app.getUser_2());
+                                                    String userJson = JsonHelper.userToJson(app.getCurrentUser());
                                                     SharedPreferencesHelper.putSharedPreferencesString(activity, "keyUser", userJson);
                                                     ((HomeActivity) activity).registerDeviceForPush();
                                                     if (app.isLoginFromSummary) {
@@ -361,8 +361,8 @@ public class MyOrdersLoginFragment extends BaseFragment implements RegisterPopUp
                     public void onSuccess(VerifyRespone respone) {
                         verifyFragment.dismissAllowingStateLoss();
                         // After registration and verification, the field shows the email of
-                        // app.getUser_2().
-                        etEmail.setText(app.getUser_2().getEmail());
+                        // app.getCurrentUser().
+                        etEmail.setText(app.getCurrentUser().getEmail());
                         apiService.getMeDetails().enqueue(new Callback<User>() {
                             @Override
                             public void onResponse(Call<User> call, Response<User> response) {
@@ -376,15 +376,15 @@ public class MyOrdersLoginFragment extends BaseFragment implements RegisterPopUp
                                         // and leaves the stored code as it was.
                                         if(app.getCountries() != null) {
                                             try {
-                                                app.getUser_2().setCountry_calling_code(userWrapper.getCountry_calling_code());
+                                                app.getCurrentUser().setCountry_calling_code(userWrapper.getCountry_calling_code());
                                             }catch (NullPointerException ignore){
                                             }
                                         }
                                         // The verified user replaces the one the register pop-up built.
-                                        userWrapper.setAccess_token(app.getUser_2().getAccess_token());
-                                        userWrapper.setRefresh_token(app.getUser_2().getRefresh_token());
+                                        userWrapper.setAccess_token(app.getCurrentUser().getAccess_token());
+                                        userWrapper.setRefresh_token(app.getCurrentUser().getRefresh_token());
                                         app.setUser(userWrapper);
-                                        String userJson = JsonHelper.userToJson(app.getUser_2());
+                                        String userJson = JsonHelper.userToJson(app.getCurrentUser());
                                         SharedPreferencesHelper.putSharedPreferencesString(activity, "keyUser", userJson);
                                         ((HomeActivity) activity).registerDeviceForPush();
 
@@ -447,7 +447,7 @@ public class MyOrdersLoginFragment extends BaseFragment implements RegisterPopUp
             @Override
             public void onSuccess(VerifyRespone respone) {
                 verifyFragment.dismissAllowingStateLoss();
-                etEmail.setText(app.getUser_2().getEmail());
+                etEmail.setText(app.getCurrentUser().getEmail());
                 String userJson = JsonHelper.userToJson(user);
                 SharedPreferencesHelper.putSharedPreferencesString(activity, "keyUser", userJson);
                 ((HomeActivity) activity).registerDeviceForPush();

@@ -194,25 +194,25 @@ public class MyOrdersPaymentFragment extends BaseFragment implements IHandleActi
                                         // both exist.
                                         molpayEntity.setApp_code(molpayConfig.getMp_app_name());
 
-                                        if (app.getUser_2().getFull_name() != null) {
-                                            molpayEntity.setBill_name(app.getUser_2().getFull_name());
-                                            molpayConfig.setMp_bill_name(app.getUser_2().getFull_name());
+                                        if (app.getCurrentUser().getFull_name() != null) {
+                                            molpayEntity.setBill_name(app.getCurrentUser().getFull_name());
+                                            molpayConfig.setMp_bill_name(app.getCurrentUser().getFull_name());
                                         }
 
-                                        if (app.getUser_2().getFirst_name() != null) {
-                                            molpayEntity.setBill_name(app.getUser_2().getFirst_name());
-                                            molpayConfig.setMp_bill_name(app.getUser_2().getFirst_name());
+                                        if (app.getCurrentUser().getFirst_name() != null) {
+                                            molpayEntity.setBill_name(app.getCurrentUser().getFirst_name());
+                                            molpayConfig.setMp_bill_name(app.getCurrentUser().getFirst_name());
                                         }
 
                                         // Amount and order id are what gotoMolpayScreen actually
                                         // forwards to the MOLPay screen.
                                         molpayConfig.setAmount(order.getPayment_price_value());
                                         molpayConfig.setOrder_id(order.getId());
-                                        if (app.getUser_2().getEmail() != null) {
-                                            molpayConfig.setMp_bill_email(app.getUser_2().getEmail());
+                                        if (app.getCurrentUser().getEmail() != null) {
+                                            molpayConfig.setMp_bill_email(app.getCurrentUser().getEmail());
                                         }
-                                        if (app.getUser_2().getPhone_number() != null) {
-                                            molpayConfig.setMp_bill_mobile(app.getUser_2().getPhone_number());
+                                        if (app.getCurrentUser().getPhone_number() != null) {
+                                            molpayConfig.setMp_bill_mobile(app.getCurrentUser().getPhone_number());
                                         }
 
                                         molpayBundle.setKey("molpay_config");

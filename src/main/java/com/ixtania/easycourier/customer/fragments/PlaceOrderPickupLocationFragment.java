@@ -489,22 +489,22 @@ public class PlaceOrderPickupLocationFragment extends BaseFragment implements Go
             // For a signed-in user, the email is filled but hidden. The calling code gets a
             // leading "+" when missing, so "84" becomes "+84". The receiver calling code starts
             // out equal to the sender's.
-            if (app.getUser_2() != null && !TextUtils.isEmpty(app.getUser_2().getAccess_token())) {
+            if (app.getCurrentUser() != null && !TextUtils.isEmpty(app.getCurrentUser().getAccess_token())) {
 
                 etEmail.setVisibility(View.GONE);
-                etEmail.setText(app.getUser_2().getEmail());
-                etFullNameSender.setText(app.getUser_2().getFull_name());
+                etEmail.setText(app.getCurrentUser().getEmail());
+                etFullNameSender.setText(app.getCurrentUser().getFull_name());
 
                 //check prefix if it needed or not
-                if (app.getUser_2().getCountry_calling_code() != null && !app.getUser_2().getCountry_calling_code().startsWith("+")) {
-                    etCountryPhoneSender.setText("+" + app.getUser_2().getCountry_calling_code());
-                    etCountryPhoneReceiver.setText("+" + app.getUser_2().getCountry_calling_code());
+                if (app.getCurrentUser().getCountry_calling_code() != null && !app.getCurrentUser().getCountry_calling_code().startsWith("+")) {
+                    etCountryPhoneSender.setText("+" + app.getCurrentUser().getCountry_calling_code());
+                    etCountryPhoneReceiver.setText("+" + app.getCurrentUser().getCountry_calling_code());
                 } else {
-                    etCountryPhoneSender.setText(app.getUser_2().getCountry_calling_code());
-                    etCountryPhoneReceiver.setText(app.getUser_2().getCountry_calling_code());
+                    etCountryPhoneSender.setText(app.getCurrentUser().getCountry_calling_code());
+                    etCountryPhoneReceiver.setText(app.getCurrentUser().getCountry_calling_code());
                 }
 
-                etMobileSender.setText(app.getUser_2().getNational_number());
+                etMobileSender.setText(app.getCurrentUser().getNational_number());
 
 
             }
@@ -519,22 +519,22 @@ public class PlaceOrderPickupLocationFragment extends BaseFragment implements Go
                     // from.
                     if (app.getOrder().getFrom_attributes().getFull_address() != null) {
                         etStreetAddressSender.setText(app.getOrder().getFrom_attributes().getFull_address());
-                    } else if ((app.getUser_2() != null && !TextUtils.isEmpty(app.getUser_2().getAddress().getFull_address()) && app.getUser_2().getAddress().getLat() != 0.0d)) {
+                    } else if ((app.getCurrentUser() != null && !TextUtils.isEmpty(app.getCurrentUser().getAddress().getFull_address()) && app.getCurrentUser().getAddress().getLat() != 0.0d)) {
 
-                        etStreetAddressSender.setText(app.getUser_2().getAddress().getFull_address());
+                        etStreetAddressSender.setText(app.getCurrentUser().getAddress().getFull_address());
 
-                        app.getOrder().getFrom_attributes().setFull_address(app.getUser_2().getAddress().getFull_address());
-                        app.getOrder().getFrom_attributes().setCity(app.getUser_2().getAddress().getCity());
-                        app.getOrder().getFrom_attributes().setCountry_code(app.getUser_2().getAddress().getCountry_code());
-                        app.getOrder().getFrom_attributes().setLatitude(app.getUser_2().getAddress().getLat());
-                        app.getOrder().getFrom_attributes().setLongitude(app.getUser_2().getAddress().getLng());
+                        app.getOrder().getFrom_attributes().setFull_address(app.getCurrentUser().getAddress().getFull_address());
+                        app.getOrder().getFrom_attributes().setCity(app.getCurrentUser().getAddress().getCity());
+                        app.getOrder().getFrom_attributes().setCountry_code(app.getCurrentUser().getAddress().getCountry_code());
+                        app.getOrder().getFrom_attributes().setLatitude(app.getCurrentUser().getAddress().getLat());
+                        app.getOrder().getFrom_attributes().setLongitude(app.getCurrentUser().getAddress().getLng());
                     }
 
 
                     if (app.getOrder().getFrom_attributes().getAddress_note() != null)
                         etOptionalInstructionsSender.setText(app.getOrder().getFrom_attributes().getAddress_note());
-                    else if (app.getUser_2() != null && !TextUtils.isEmpty(app.getUser_2().getAddress().getAddress_note()))
-                        etOptionalInstructionsSender.setText(app.getUser_2().getAddress().getAddress_note());
+                    else if (app.getCurrentUser() != null && !TextUtils.isEmpty(app.getCurrentUser().getAddress().getAddress_note()))
+                        etOptionalInstructionsSender.setText(app.getCurrentUser().getAddress().getAddress_note());
 
                     // Stored customer data is restored as a whole only when name, email, calling
                     // code and phone number are all present. Otherwise the else branch restores
@@ -592,7 +592,7 @@ public class PlaceOrderPickupLocationFragment extends BaseFragment implements Go
 
                 }
                 // A signed-in user's email comes from the profile and cannot be edited here.
-                if (app.getUser_2() != null && !TextUtils.isEmpty(app.getUser_2().getAccess_token())) {
+                if (app.getCurrentUser() != null && !TextUtils.isEmpty(app.getCurrentUser().getAccess_token())) {
                     etEmail.setEnabled(false);
                 } else
                     etEmail.setEnabled(true);
@@ -1002,7 +1002,7 @@ public class PlaceOrderPickupLocationFragment extends BaseFragment implements Go
         switch (view.getId()) {
             case R.id.btnNext:
                 if (validate()) {
-                    if (app.getUser_2() != null) {
+                    if (app.getCurrentUser() != null) {
                        proceedWithOrder();
                     } else {
                         proceedWithOrder();

@@ -281,7 +281,7 @@ public class PlaceOrderSummaryPaymentFragment extends BaseFragment implements Vi
      * created and its photos uploaded.
      */
     private void createOrder() {
-        if (app.getUser_2() == null || TextUtils.isEmpty(app.getUser_2().getAccess_token())) {
+        if (app.getCurrentUser() == null || TextUtils.isEmpty(app.getCurrentUser().getAccess_token())) {
             ((PlaceOrderSummaryPaymentFragmentVI.SummaryFragmentListener) activity).goToLoginScreen();
             return;
         }
@@ -354,7 +354,7 @@ public class PlaceOrderSummaryPaymentFragment extends BaseFragment implements Vi
      * card payment opens it the same way.
      */
     static void startPayment(EasyCourier app, String orderId) {
-        String accessToken = app.getUser_2().getAccess_token();
+        String accessToken = app.getCurrentUser().getAccess_token();
         app.setAccessToken(accessToken);
         PlaceOrderPaymentFragment paymentFragment = new PlaceOrderPaymentFragment();
         Bundle bundle = new Bundle();

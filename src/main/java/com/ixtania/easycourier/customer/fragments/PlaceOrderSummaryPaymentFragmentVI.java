@@ -358,7 +358,7 @@ public class PlaceOrderSummaryPaymentFragmentVI extends BaseFragment implements 
     void createOrder() {
         // Without an access token the user is sent to the login screen instead. onLogin calls this
         // method again after a successful login.
-        if (app.getUser_2() == null || app.getUser_2().getAccess_token() == null){
+        if (app.getCurrentUser() == null || app.getCurrentUser().getAccess_token() == null){
             listener.goToLoginScreen();
         } else {
             activity.showLoadingDialogWithMessage(activity.getString(R.string.info_creating_order));

@@ -50,7 +50,7 @@ public class PlaceOrderThankYouFragment extends BaseFragment {
             txtStep3.setTypeface(app.getRobotoRegular());
             txtStep4.setTypeface(app.getRobotoRegular());
 
-            if (app.getUser_2() != null){
+            if (app.getCurrentUser() != null){
                 txtStep1.setVisibility(View.GONE);
                 txtStep2.setCompoundDrawablesWithIntrinsicBounds(R.drawable.circle_number_01, 0, 0, 0);
                 txtStep3.setCompoundDrawablesWithIntrinsicBounds(R.drawable.circle_number_02, 0, 0, 0);

@@ -27,10 +27,10 @@ public class EasyCourierRequestInterceptor implements Interceptor {
         ongoing.header("Content-Type", "application/json");
 
         // Prefer the signed-in user's token, fall back to the app-level access token
-        if (app.getUser_2() != null && app.getUser_2().getAccess_token() != null) {
+        if (app.getCurrentUser() != null && app.getCurrentUser().getAccess_token() != null) {
             // The user token is checked only for null, so an empty one still yields a header; the
             // app token must also be non-empty.
-            ongoing.addHeader("Authorization", "Bearer " + app.getUser_2().getAccess_token());
+            ongoing.addHeader("Authorization", "Bearer " + app.getCurrentUser().getAccess_token());
         } else if (app.getAccessToken() != null && !app.getAccessToken().isEmpty()){
             ongoing.addHeader("Authorization", "Bearer " + app.getAccessToken());
         }

@@ -294,8 +294,8 @@ public class PlaceOrderPickupLocationFragment_Vi extends BaseFragment implements
                     etEmail.setText(customer.getEmail());
                     etCountryPhoneSender.setText(customer.getCountry_calling_code());
                     etMobileSender.setText(customer.getPhone());
-                } else if (app.getUser_2() != null) {
-                    etEmail.setText(app.getUser_2().getEmail());
+                } else if (app.getCurrentUser() != null) {
+                    etEmail.setText(app.getCurrentUser().getEmail());
                     apiService.getMeDetails().enqueue(new Callback<User>() {
                         @Override
                         public void onResponse(Call<User> call, Response<User> response) {
@@ -464,8 +464,8 @@ public class PlaceOrderPickupLocationFragment_Vi extends BaseFragment implements
                 // makes the same call.
                 if (validate()) {
 
-                    if (app.getUser_2() != null) {
-                        if (app.getUser_2().getEmail().equals(etEmail.getText().toString())) {
+                    if (app.getCurrentUser() != null) {
+                        if (app.getCurrentUser().getEmail().equals(etEmail.getText().toString())) {
                             setFullAddressSender();
                         }
                     } else {
