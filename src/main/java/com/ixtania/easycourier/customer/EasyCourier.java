@@ -224,7 +224,7 @@ public class EasyCourier extends Application {
         return countryFromIP;
     }
 
-    public void setCountryCode(CountryFromIP countryFromIP) {
+    public void setCountryFromIP(CountryFromIP countryFromIP) {
         this.countryFromIP = countryFromIP;
     }
 

@@ -65,7 +65,7 @@ public class SplashActivity extends BaseActivity {
                     CountryFromIP countryFromIP = new CountryFromIP();
                     countryFromIP.setCountryCode(response.body().getCountry_code());
                     countryFromIP.setCountryPhone(response.body().getCountry_phone());
-                    app.setCountryCode(countryFromIP);
+                    app.setCountryFromIP(countryFromIP);
                 }
                 checkVersion();
             }

@@ -686,7 +686,7 @@ public class PlaceOrderPickupLocationFragment extends BaseFragment implements Go
                                 } else {
                                     Country countrySender = getCountryByAddress(item);
                                     if (countrySender != null && app.getCountryFromIP() == null) {
-                                        app.setCountryCode(new CountryFromIP());
+                                        app.setCountryFromIP(new CountryFromIP());
                                         app.getCountryFromIP().setCountryCode(countrySender.getAlpha2());
                                         app.getCountryFromIP().setCountryPhone("+" + countrySender.getCountry_code());
                                     }
