@@ -88,7 +88,7 @@ public interface ApiService {
 
     @Multipart
     @POST("/api/v1/orders/{id}/images")
-    Call<ImageResponseWrapper> uploadImageOrder(@Path("id") String image_id, @Part MultipartBody.Part image);
+    Call<ImageResponseWrapper> uploadImageOrder(@Path("id") String order_id, @Part MultipartBody.Part image);
 
     @POST("/api/v2/group/orders")
     Call<OrderResponseVI> createOrderVI(@Body OrderRequest orderWrapperRequest);
@@ -107,7 +107,7 @@ public interface ApiService {
      */
     @Multipart
     @POST("/api/v2/orders/{order_id}/images/multi")
-    Call<ImageRespone> uploadImageMultipleOrder(@Path("order_id") String image_id, @PartMap Map<String, okhttp3.RequestBody> image);
+    Call<ImageRespone> uploadImageMultipleOrder(@Path("order_id") String order_id, @PartMap Map<String, okhttp3.RequestBody> image);
 
     @GET("/api/v1/countries")
     Call<List<Country>> getCountries();
@@ -203,10 +203,10 @@ public interface ApiService {
      */
     @Multipart
     @PUT("/api/v3/users/me/create_topup_request")
-    Call<ResponseBody> submitBankTransfer(@Query("transfer_amount") String amount, @Query("transfer_number") String date, @Query("transfer_date") String number, @Query("bank_info_id") String id, @Query("bank") String bankName, @Query("doc_no") String document_number, @PartMap Map<String, RequestBody> map);
+    Call<ResponseBody> submitBankTransfer(@Query("transfer_amount") String amount, @Query("transfer_number") String number, @Query("transfer_date") String date, @Query("bank_info_id") String id, @Query("bank") String bankName, @Query("doc_no") String document_number, @PartMap Map<String, RequestBody> map);
 
     @PUT("/api/v3/users/me/create_topup_request")
-    Call<ResponseBody> submitBankTransfer(@Query("transfer_amount") String amount, @Query("transfer_number") String date, @Query("transfer_date") String number, @Query("bank_info_id") String id, @Query("bank") String bankName, @Query("doc_no") String document_number);
+    Call<ResponseBody> submitBankTransfer(@Query("transfer_amount") String amount, @Query("transfer_number") String number, @Query("transfer_date") String date, @Query("bank_info_id") String id, @Query("bank") String bankName, @Query("doc_no") String document_number);
 
     /**
      * Paged like getMyOrders: limit, page and sort_by as query parameters.
