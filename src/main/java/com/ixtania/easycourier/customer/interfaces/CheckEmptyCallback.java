@@ -12,9 +12,9 @@ public interface CheckEmptyCallback<V extends View> {
      * Method invoked when validating views.
      *
      * @param view     the View to be validated
-     * @param property View property to be checked
+     * @param position the view's position in the list being checked
      *
      * @return the expected result if the object is empty or not.
      */
-    boolean checkViewProperty(V view, int property);
+    boolean checkViewProperty(V view, int position);
 }
