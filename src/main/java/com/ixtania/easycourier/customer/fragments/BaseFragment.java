@@ -375,7 +375,7 @@ public class BaseFragment extends Fragment {
 
     }
 
-    protected void initData(boolean b) {
+    protected void initData(boolean showLoading) {
 
     }
 
