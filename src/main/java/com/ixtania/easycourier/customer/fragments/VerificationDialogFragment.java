@@ -128,8 +128,7 @@ public class VerificationDialogFragment extends BaseDialogFragment {
                         public void onResponse(Call<BaseErrorResponse> call, Response<BaseErrorResponse> response) {
                             activity.hideLoadingDialog();
 
-                            Object responeError = getErrorRespone(response);
-                            if (responeError == null) {
+                            if (getErrorRespone(response) == null) {
                                 // The countdown restarts only when the server reports no error,
                                 // and only while the dialog still has its view.
                                 timer = 60;
