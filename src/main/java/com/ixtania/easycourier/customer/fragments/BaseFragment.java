@@ -50,7 +50,7 @@ public class BaseFragment extends Fragment {
     protected boolean isDestroying;
     EzyFragmentChildManger ezyFragmentChildManger;
     protected String tagFragment;
-    public Response response1;
+    public Response lastResponse;
     BaseBundleData baseBundleData;
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -197,7 +197,7 @@ public class PlaceOrderSummaryPaymentFragmentVI extends BaseFragment implements 
                 apiService.getPromoCode(etPromoCode.getText().toString(), first.getFrom_attributes().getCountry_code() ,first.getCustomer_attributes().getEmail()).enqueue(new Callback<PromoCodeResponse>() {
                     @Override
                     public void onResponse(Call<PromoCodeResponse> call, Response<PromoCodeResponse> response) {
-                        response1 = response;
+                        lastResponse = response;
 
                         // For a valid code, prices are recalculated with the code attached to
                         // every order, and the keyboard is hidden. An error response leaves prices
