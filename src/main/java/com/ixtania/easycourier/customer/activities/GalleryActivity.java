@@ -10,7 +10,6 @@ import butterknife.ButterKnife;
 import com.ixtania.easycourier.customer.R;
 import com.ixtania.easycourier.customer.adapters.GalleryAdapter;
 import com.ixtania.easycourier.customer.models.BundleData.ImageBundle;
-import com.ixtania.easycourier.customer.models.BundleData.ImagePath;
 
 import java.util.ArrayList;
 
@@ -43,8 +42,7 @@ public class GalleryActivity  extends BaseActivity {
                 currentIndex = imageBundle.getPosition();
                 for (int i = 0; i< imageBundle.getImages().size(); i++)
                 {
-                    // Every element of getImages() must be an ImagePath, or this cast throws.
-                    images.add(((ImagePath) imageBundle.getImages().get(i)).getUrl());//To fetch images from ImageBundle
+                    images.add(imageBundle.getImages().get(i).getUrl());//To fetch images from ImageBundle
                 }
                 adapter = new GalleryAdapter(getSupportFragmentManager(), images);
                 galleryPager.setAdapter(adapter);
