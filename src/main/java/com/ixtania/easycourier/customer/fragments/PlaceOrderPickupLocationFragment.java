@@ -131,7 +131,7 @@ public class PlaceOrderPickupLocationFragment extends BaseFragment implements Go
      * nothing matched, and the typing listeners then geocode the raw text.
      */
     int filterAddressSize;
-    int filterAddressSizeReciver;
+    int filterAddressSizeReceiver;
     boolean isStopFilter;
     boolean isClickMap;
     boolean isSearchResultSender = true;
@@ -418,7 +418,7 @@ public class PlaceOrderPickupLocationFragment extends BaseFragment implements Go
 
                 @Override
                 public int onResultFilterSize(int size) {
-                    filterAddressSizeReciver = size;
+                    filterAddressSizeReceiver = size;
                     return 0;
                 }
             });
@@ -443,7 +443,7 @@ public class PlaceOrderPickupLocationFragment extends BaseFragment implements Go
                 @Override
                 public void onTyping(EditText mEdt, boolean isTyping) {
                     Log.d("isTyping Focus", String.valueOf(etStreetAddressReceiver.isFocusable()));
-                    if (etStreetAddressReceiver.getText().length() > 0 && etStreetAddressReceiver.hasFocus() && filterAddressSizeReciver == 0 && !isTyping) {
+                    if (etStreetAddressReceiver.getText().length() > 0 && etStreetAddressReceiver.hasFocus() && filterAddressSizeReceiver == 0 && !isTyping) {
                         Log.d("isTyping no address", "true");
                         isSearchResultReceiver = false;
                         setLoseFocus(etStreetAddressReceiver, etOptionalInstructionsReceiver);
