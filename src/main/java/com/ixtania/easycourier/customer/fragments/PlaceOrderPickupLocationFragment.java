@@ -237,7 +237,6 @@ public class PlaceOrderPickupLocationFragment extends BaseFragment implements Go
                 // picker returns. A field that kept focus would not reopen the picker on the next
                 // tap.
                 if (hasFocus) {
-                    TextView view = (TextView) v;
 
                     gotoPlacePicker(PLACE_PICKER_SENDER_REQUEST);
                 }
