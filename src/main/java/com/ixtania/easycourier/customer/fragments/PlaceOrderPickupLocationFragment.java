@@ -1233,7 +1233,7 @@ public class PlaceOrderPickupLocationFragment extends BaseFragment implements Go
      * coordinates it geocodes the street text (setFullAddressSender). A null response shows the
      * connection alert, and a non-OK status falls back to setFullAddressSender.
      */
-    private void setFullAddressSenderviaLatLong() {
+    private void setFullAddressSenderViaLatLong() {
         if (app.getOrder() != null && app.getOrder().getFrom_attributes() != null && app.getOrder().getFrom_attributes().getLongitude() != 0d && app.getOrder().getFrom_attributes().getLatitude() != 0d) {
             String latlong = app.getOrder().getFrom_attributes().getLatitude() + "," + app.getOrder().getFrom_attributes().getLongitude();
             GoogleMapsService googleService;
@@ -1281,7 +1281,7 @@ public class PlaceOrderPickupLocationFragment extends BaseFragment implements Go
      * setFullAddressReceiverViaLatLong starts.
      */
     private void proceedWithOrder() {
-        setFullAddressSenderviaLatLong();
+        setFullAddressSenderViaLatLong();
 
     }
 
