@@ -210,20 +210,20 @@ public class OrderRequest {
             private double latitude;
             private double longitude;
 
-            public FromAttributesEntity(OrderWrapperVI.OrdersEntity.FromAttributesEntity to) {
+            public FromAttributesEntity(OrderWrapperVI.OrdersEntity.FromAttributesEntity from) {
                 // A missing source address leaves the fields unset
                 try {
                     // The copy stops at the first NullPointerException. Fields set before it keep
                     // their values, and later ones stay null or 0.0. Longitude is copied before
                     // latitude.
-                    setCountry_code(to.getCountry_code());
-                    setState(to.getState());
-                    setCity(to.getCity());
-                    setFull_address(to.getFull_address());
-                    setAddress_note(to.getAddress_note());
-                    setNumber(to.getNumber());
-                    setLongitude(to.getLongitude());
-                    setLatitude(to.getLatitude());
+                    setCountry_code(from.getCountry_code());
+                    setState(from.getState());
+                    setCity(from.getCity());
+                    setFull_address(from.getFull_address());
+                    setAddress_note(from.getAddress_note());
+                    setNumber(from.getNumber());
+                    setLongitude(from.getLongitude());
+                    setLatitude(from.getLatitude());
                 } catch (NullPointerException ne) {
 
                 }
