@@ -45,7 +45,7 @@ public class PlaceOrderPaymentFragment extends BaseFragment {
         webPayment.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                boolean return_ = true;
+                boolean handled = true;
 
                 if (url.equals(successUrl)) {
                     PlaceOrderThankYouFragment thankYouFragment = new PlaceOrderThankYouFragment();
@@ -56,10 +56,10 @@ public class PlaceOrderPaymentFragment extends BaseFragment {
                     PlaceOrderWhatIsSendingFragment whatIsSendingFragment = new PlaceOrderWhatIsSendingFragment();
                     app.getPlaceOrder().ezyFragmentChildManager.startFragment(whatIsSendingFragment, "tagWhat");
                 } else {
-                    return_ = super.shouldOverrideUrlLoading(view, url);
+                    handled = super.shouldOverrideUrlLoading(view, url);
                 }
 
-                return return_;
+                return handled;
             }
         });
 
