@@ -226,8 +226,8 @@ public class PlaceOrderPickupLocationFragment_Vi extends BaseFragment implements
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-                String strTxt = (String) adapterView.getItemAtPosition(i);
-                getAddressElements(strTxt, "from");
+                String address = (String) adapterView.getItemAtPosition(i);
+                getAddressElements(address, "from");
             }
         });
 
