@@ -508,9 +508,9 @@ public class PlaceOrderPickupLocationFragment_Vi extends BaseFragment implements
             if (fullAddressSender == null) {
                 fullAddressSender = new FullAddress();
             }
-            String address_ru = address.getFull_address() ==null ? address.getFormat_address() : address.getFull_address();
-            etStreetAddress.setText(address_ru);
-            fullAddressSender.setFormatAddress(address_ru);
+            String streetAddress = address.getFull_address() ==null ? address.getFormat_address() : address.getFull_address();
+            etStreetAddress.setText(streetAddress);
+            fullAddressSender.setFormatAddress(streetAddress);
             setLoseFocus(etStreetAddressSender);
             etCountryPhone.setText("+" + countrySender.getCountry_code());
 
@@ -522,21 +522,21 @@ public class PlaceOrderPickupLocationFragment_Vi extends BaseFragment implements
     private void getAddressElementsByGPS(android.location.Address address) {
         countrySender = getCountryByAddress(address.getCountryCode());
         if (countrySender != null) {
-            String formatAddressRu = null;
+            String formatAddress = null;
             int sizeAddressLine = address.getMaxAddressLineIndex();
             for (int i = 0; i <= sizeAddressLine; ++i) {
                 try {
-                    if (formatAddressRu != null) {
-                        formatAddressRu += ", " + address.getAddressLine(i);
+                    if (formatAddress != null) {
+                        formatAddress += ", " + address.getAddressLine(i);
                     } else {
-                        formatAddressRu = address.getAddressLine(i);
+                        formatAddress = address.getAddressLine(i);
                     }
                 } catch (NullPointerException ne) {
                     break;
                 }
             }
-            etStreetAddressSender.setText(formatAddressRu);
-            fullAddressSender.setFormatAddress(formatAddressRu);
+            etStreetAddressSender.setText(formatAddress);
+            fullAddressSender.setFormatAddress(formatAddress);
             etCountryPhoneSender.setText("+" + countrySender.getCountry_code());
 
         } else {
