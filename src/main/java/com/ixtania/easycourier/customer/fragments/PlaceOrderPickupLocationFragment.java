@@ -683,11 +683,11 @@ public class PlaceOrderPickupLocationFragment extends BaseFragment implements Go
                                         etCountryPhoneReceiver.setText("+" + countryReceiver.getCountry_code());
                                     }
                                 } else {
-                                    Country countrySender = getCountryByAddress(item);
-                                    if (countrySender != null && app.getCountryFromIP() == null) {
+                                    Country countryReceiver = getCountryByAddress(item);
+                                    if (countryReceiver != null && app.getCountryFromIP() == null) {
                                         app.setCountryCode(new CountryFromIP());
-                                        app.getCountryFromIP().setCountryCode(countrySender.getAlpha2());
-                                        app.getCountryFromIP().setCountryPhone("+" + countrySender.getCountry_code());
+                                        app.getCountryFromIP().setCountryCode(countryReceiver.getAlpha2());
+                                        app.getCountryFromIP().setCountryPhone("+" + countryReceiver.getCountry_code());
                                     }
                                 }
                                 // to save latlng to order
