@@ -404,9 +404,9 @@ public class OrderRequest {
              * Copies the code from the wrapper's promo entity; a null argument leaves code
              * unchanged.
              */
-            public void setPromoCodeAttributesEntity(OrderWrapperVI.OrdersEntity.PromoCodeAttributesEntity pro) {
+            public void setPromoCodeAttributesEntity(OrderWrapperVI.OrdersEntity.PromoCodeAttributesEntity promo) {
                 try {
-                    setCode(pro.getCode());
+                    setCode(promo.getCode());
                 } catch (NullPointerException ne) {
 
                 }
