@@ -328,7 +328,6 @@ public class PlaceOrderPickupLocationFragment_Vi extends BaseFragment implements
                 OrderWrapperVI orderWrapper = new OrderWrapperVI();
                 app.setOrderWrapperVI(orderWrapper);
                 OrderWrapperVI.OrdersEntity order = new OrderWrapperVI.OrdersEntity();
-                OrderWrapperVI.OrdersEntity.FromAttributesEntity from_attributes = new OrderWrapperVI.OrdersEntity.FromAttributesEntity();
                 app.getOrderWrapperVI().setOrders(new ArrayList<OrderWrapperVI.OrdersEntity>());
                 app.getOrderWrapperVI().getOrders().add(order);
             }
