@@ -123,7 +123,7 @@ public class GridImagesAdapter extends BaseAdapter {
     /**
      * Same as clearImages but without the add-photo entry, so every cell is an image.
      */
-    public void clearImages2(List<String> images) {
+    public void clearImagesWithoutAdd(List<String> images) {
         if(imagePaths == null){
             imagePaths = new ArrayList<>();
         }
