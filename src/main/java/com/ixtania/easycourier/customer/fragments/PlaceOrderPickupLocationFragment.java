@@ -131,7 +131,7 @@ public class PlaceOrderPickupLocationFragment extends BaseFragment implements Go
      * nothing matched, and the typing listeners then geocode the raw text.
      */
     int filterAddressSize;
-    int filterAddressSizeReciver;
+    int filterAddressSizeReceiver;
     boolean isStopFilter;
     boolean isClickMap;
     boolean isSearchResultSender = true;
@@ -237,7 +237,6 @@ public class PlaceOrderPickupLocationFragment extends BaseFragment implements Go
                 // picker returns. A field that kept focus would not reopen the picker on the next
                 // tap.
                 if (hasFocus) {
-                    TextView view = (TextView) v;
 
                     gotoPlacePicker(PLACE_PICKER_SENDER_REQUEST);
                 }
@@ -418,7 +417,7 @@ public class PlaceOrderPickupLocationFragment extends BaseFragment implements Go
 
                 @Override
                 public int onResultFilterSize(int size) {
-                    filterAddressSizeReciver = size;
+                    filterAddressSizeReceiver = size;
                     return 0;
                 }
             });
@@ -443,7 +442,7 @@ public class PlaceOrderPickupLocationFragment extends BaseFragment implements Go
                 @Override
                 public void onTyping(EditText mEdt, boolean isTyping) {
                     Log.d("isTyping Focus", String.valueOf(etStreetAddressReceiver.isFocusable()));
-                    if (etStreetAddressReceiver.getText().length() > 0 && etStreetAddressReceiver.hasFocus() && filterAddressSizeReciver == 0 && !isTyping) {
+                    if (etStreetAddressReceiver.getText().length() > 0 && etStreetAddressReceiver.hasFocus() && filterAddressSizeReceiver == 0 && !isTyping) {
                         Log.d("isTyping no address", "true");
                         isSearchResultReceiver = false;
                         setLoseFocus(etStreetAddressReceiver, etOptionalInstructionsReceiver);
@@ -684,11 +683,11 @@ public class PlaceOrderPickupLocationFragment extends BaseFragment implements Go
                                         etCountryPhoneReceiver.setText("+" + countryReceiver.getCountry_code());
                                     }
                                 } else {
-                                    Country countrySender = getCountryByAddress(item);
-                                    if (countrySender != null && app.getCountryFromIP() == null) {
+                                    Country countryReceiver = getCountryByAddress(item);
+                                    if (countryReceiver != null && app.getCountryFromIP() == null) {
                                         app.setCountryFromIP(new CountryFromIP());
-                                        app.getCountryFromIP().setCountryCode(countrySender.getAlpha2());
-                                        app.getCountryFromIP().setCountryPhone("+" + countrySender.getCountry_code());
+                                        app.getCountryFromIP().setCountryCode(countryReceiver.getAlpha2());
+                                        app.getCountryFromIP().setCountryPhone("+" + countryReceiver.getCountry_code());
                                     }
                                 }
                                 // to save latlng to order
@@ -1234,7 +1233,7 @@ public class PlaceOrderPickupLocationFragment extends BaseFragment implements Go
      * coordinates it geocodes the street text (setFullAddressSender). A null response shows the
      * connection alert, and a non-OK status falls back to setFullAddressSender.
      */
-    private void setFullAddressSenderviaLatLong() {
+    private void setFullAddressSenderViaLatLong() {
         if (app.getOrder() != null && app.getOrder().getFrom_attributes() != null && app.getOrder().getFrom_attributes().getLongitude() != 0d && app.getOrder().getFrom_attributes().getLatitude() != 0d) {
             String latlong = app.getOrder().getFrom_attributes().getLatitude() + "," + app.getOrder().getFrom_attributes().getLongitude();
             GoogleMapsService googleService;
@@ -1282,7 +1281,7 @@ public class PlaceOrderPickupLocationFragment extends BaseFragment implements Go
      * setFullAddressReceiverViaLatLong starts.
      */
     private void proceedWithOrder() {
-        setFullAddressSenderviaLatLong();
+        setFullAddressSenderViaLatLong();
 
     }
 
